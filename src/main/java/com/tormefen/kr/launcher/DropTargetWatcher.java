@@ -1,0 +1,51 @@
+package com.tormefen.kr.launcher;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Tracks drag depth only to log contract mismatches; it never blocks or changes a drag.
+ */
+public final class DropTargetWatcher implements DropTarget {
+	private int dragDepth;
+
+	public DropTargetWatcher(Context context) {
+		dragDepth = 0;
+		((Launcher) context).getDragController().addDragListener(this);
+	}
+
+	/**
+	 * Depth must be exactly 1 after this; any other value is logged, not corrected.
+	 */
+	final void incrementDragCount() {
+		dragDepth++;
+		if (dragDepth != 1)
+			Log.e("DropTarget", (new StringBuilder(
+					"onDragEnter: Drag contract violated: ")).append(dragDepth)
+					.toString());
+	}
+
+	@Override
+	public final void onDragEnter(DragInfo dragInfo, Object source) {
+		if (dragDepth != 0)
+			Log.e("DropTarget", (new StringBuilder(
+					"onDragEnter: Drag contract violated: ")).append(dragDepth)
+					.toString());
+	}
+
+	final void decrementDragCount() {
+		dragDepth--;
+		if (dragDepth != 0)
+			Log.e("DropTarget", (new StringBuilder(
+					"onDragExit: Drag contract violated: ")).append(dragDepth)
+					.toString());
+	}
+
+	@Override
+	public final void onDragExit() {
+		if (dragDepth != 0)
+			Log.e("DropTarget", (new StringBuilder(
+					"onDragExit: Drag contract violated: ")).append(dragDepth)
+					.toString());
+	}
+}

@@ -1,0 +1,20 @@
+package com.tormefen.kr.launcher;
+
+import java.util.ArrayList;
+
+final class ListUpdateRunnable implements Runnable {
+	private Launcher launcher;
+	private final ArrayList items;
+
+	ListUpdateRunnable(Launcher launcher, ArrayList arraylist) {
+		this.launcher = launcher;
+		items = arraylist;
+	}
+
+	@Override
+	public final void run() {
+		// Drops the update when no items handler is attached at run time.
+		if (launcher.itemsHandler != null)
+			launcher.itemsHandler.setItems(items);
+	}
+}

@@ -1,0 +1,24 @@
+package com.tormefen.kr.launcher.home;
+
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.tormefen.kr.launcher.menu.LauncherSettingActivity;
+
+final class ResetClickListener implements View.OnClickListener {
+
+	private HomeDialog dialog;
+	
+	ResetClickListener(final HomeDialog d) {
+		this.dialog = d;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		this.dialog.dismiss();
+		final PackageManager packageManager = this.dialog.context3.getPackageManager();
+		packageManager.clearPackagePreferredActivities("com.tormefen.kr.launcher");
+		((LauncherSettingActivity) this.dialog.context3).onHomeDialogClosed();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.tormefen.kr.launcher.menu;
+
+import android.view.View;
+
+/**
+ * Dismisses without saving, so the stored swipe setting is left unchanged.
+ */
+final class PageDialogCloseListener implements View.OnClickListener {
+  private IntSettingDialog dialog;
+
+  PageDialogCloseListener(IntSettingDialog _dialog) {
+    super();
+    dialog = _dialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,20 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.view.View;
+import android.webkit.JsResult;
+
+final class ConfirmCancelListener implements android.view.View.OnClickListener {
+	private final JsResult result;
+	private WebViewChromeClient owner;
+
+	ConfirmCancelListener(WebViewChromeClient client, JsResult result) {
+		this.owner = client;
+		this.result = result;
+	}
+
+	public final void onClick(View v) {
+		owner.confirmDialog.dismiss();
+		result.cancel();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import java.util.ArrayList;
+
+final class ContentDetailCallback implements OnResultReadyListener {
+	private ContentDetailActivity activity;
+	
+	ContentDetailCallback(ContentDetailActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onResultReady(ArrayList paramArrayList) {
+		activity.setImageList(paramArrayList);
+		activity.setDownloadComplete();
+	}
+}

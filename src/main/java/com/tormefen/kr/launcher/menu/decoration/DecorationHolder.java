@@ -1,0 +1,9 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+public class DecorationHolder {
+
+    DecorationHolder(final ContentHost config) {
+        super();
+    }
+    
+}

@@ -1,0 +1,23 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.view.View;
+
+import com.tormefen.kr.launcher.dialog.MessagePopup;
+
+final class DialogDismissListener2
+  implements View.OnClickListener
+{
+  private final MessagePopup dialog;
+
+  DialogDismissListener2(LandscapeModeActivity stub, MessagePopup dialog)
+  {
+    // The activity argument is not kept; a click only dismisses this popup.
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,65 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.xml.xpath.XPathExpressionException;
+
+import org.xml.sax.SAXException;
+
+ /**
+  * Saves every subfolder of externalDir as non-default contents, guarded by the
+  * DOWNLOAD_INITIALZE_DB flag.
+  */
+ final class DownloadContentsLoader extends ContentsLoader2
+{
+  public DownloadContentsLoader(Context context)
+  {
+    super(context); 
+    this.prefKey = "DOWNLOAD_INITIALZE_DB";
+  }
+
+  @Override
+  protected final void loadAll()
+  {
+      File[] arrayOfFile1 = new File(this.externalDir).listFiles(new DirectoryFilter(this));
+      int i = arrayOfFile1.length;
+
+      for (int j = 0; j < i; ++j) {
+        File localFile1 = arrayOfFile1[j];
+        String str1 = localFile1.getAbsolutePath();
+        ArrayList localArrayList = new ArrayList();
+        collectFiles(new File(str1), localArrayList);
+        ShakeContents localShakeContents = new ShakeContents(this.context, str1);
+        // A folder whose config fails to parse is skipped, and the loop goes on.
+        try
+        {
+          parseConfig(localShakeContents);
+        } catch (XPathExpressionException localXPathExpressionException) {
+          localXPathExpressionException.printStackTrace();
+          continue;
+        } catch (IOException localIOException) {
+          localIOException.printStackTrace();
+          continue;
+        } catch (SAXException localSAXException) {
+          localSAXException.printStackTrace();
+          continue;
+        } catch (LogFileException localLogFileException) {
+          localLogFileException.printStackTrace();
+          continue;
+        }
+        localShakeContents.getContentInfo().setIsDefault(0);
+
+        String str3 = localShakeContents.getContentInfo().getCategory();
+        localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(str3, localArrayList));
+
+        saveContents(localShakeContents, localArrayList);
+      }
+
+      // Written after the loop, even when some folders were skipped.
+      markInitialized(0);
+  }
+}

@@ -1,0 +1,100 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.xml.xpath.XPathExpressionException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Saves the three applied ids from the theme settings into shake.db, guarded by the
+ * CURRENT_INITIALZE_DB flag.
+ */
+public final class ExistingContentsLoader extends ContentsLoader2
+{
+  private final ArrayList ids;
+
+  protected ExistingContentsLoader(Context context, ContentManager contentManager)
+  {
+    super(context);
+    this.prefKey = "CURRENT_INITIALZE_DB";
+    this.ids = new ArrayList();
+    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getFirstAppliedId()));
+    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getSecondAppliedId()));
+    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getThirdAppliedId()));
+  }
+  private static boolean isDirectory2(String filePath)
+  {
+    File file = new File(filePath);
+    return file.isDirectory();
+  }
+
+  @Override
+  protected final void loadAll()
+  {
+	  ArrayList localArrayList = new ArrayList();
+	  // The outer loop runs once per default id. An applied id that matches neither default is
+	  // added twice, and one that matches a single default is added once. Saving the same id again
+	  // replaces its row.
+	  String[] defaultIds = DefaultContentsLoader.defaultIds; // {"422","423"};
+	  for (String defaultId : defaultIds)
+	  {
+		  long l1 = Long.parseLong(defaultId);
+		  for (Object id : this.ids)
+		  {
+			  long l2 = ((Long)id).longValue();
+			  // The external folder is checked before the internal one; an id found in neither is
+			  // skipped.
+			  if (l1 != l2)
+				  if (isDirectory2(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()))
+					  localArrayList.add(new File(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()));
+				  else if (isDirectory2(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()))
+					  localArrayList.add(new File(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()));
+		  }
+	  }
+      for (Object item : localArrayList)
+      {
+          File localFile = (File)item;
+          String str1 = localFile.getAbsolutePath();
+          ArrayList localArrayList2 = new ArrayList();
+          collectFiles(new File(str1), localArrayList2);
+          ShakeContents shakeContents = new ShakeContents(this.context, str1);
+
+          // A folder whose config fails to parse is skipped, and the others are still saved.
+          try
+          {
+              parseConfig(shakeContents);
+          }
+          catch (XPathExpressionException localXPathExpressionException)
+          {
+              localXPathExpressionException.printStackTrace();
+              continue;
+          }
+          catch (IOException localIOException)
+          {
+              localIOException.printStackTrace();
+              continue;
+          }
+          catch (SAXException localSAXException)
+          {
+              localSAXException.printStackTrace();
+              continue;
+          }
+          catch (LogFileException localLogFileException)
+          {
+              localLogFileException.printStackTrace();
+              continue;
+          }
+          shakeContents.getContentInfo().setIsDefault(0);
+          String str3 = shakeContents.getContentInfo().getCategory();
+          shakeContents.getContentInfo().setOrientationMode(getOrientationCode(str3, localArrayList2));
+          saveContents(shakeContents, localArrayList2);
+      }
+      // The flag is written even when some folders were skipped.
+      markInitialized(0);
+  }
+}

@@ -1,0 +1,202 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.xml.xpath.XPathExpressionException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Saves only the folders whose MID is not yet in shake.db. afterInit runs loadAll again without
+ * checking the flag.
+ */
+public final class ExternalContentsLoader extends ContentsLoader2
+{
+  protected ExternalContentsLoader(Context context)
+  {
+    super(context);
+    this.prefKey = "EXTERNAL_INITIALIZE_DB";
+  }
+
+  /**
+   * Each MID is looked up in externalDir first, then internalDir, and skipped if it is in neither.
+   * A parse failure throws and stops the remaining MIDs.
+   */
+  private void loadFromList(ArrayList mid)
+    throws LogFileException, IOException, XPathExpressionException, SAXException
+  {
+    Iterator localIterator = mid.iterator();
+    while (localIterator.hasNext()) {
+      String str1 = (String)localIterator.next();
+      String str2;
+      if (isDirectory3(new StringBuilder(String.valueOf(this.externalDir)).append(str1).toString()))
+        str2 = new StringBuilder(String.valueOf(this.externalDir)).append(str1).toString();
+      else {
+        if (!isDirectory3(new StringBuilder(String.valueOf(this.internalDir)).append(str1).toString())) {
+          continue;
+        }
+        str2 = new StringBuilder(String.valueOf(this.internalDir)).append(str1).toString();
+      }
+
+      ArrayList localArrayList = new ArrayList();
+      collectFiles(new File(str2), localArrayList);
+      ShakeContents localShakeContents = new ShakeContents(this.context, str2);
+      parseConfig(localShakeContents);
+      localShakeContents.getContentInfo().setIsDefault(0);
+      
+      String str3 = localShakeContents.getContentInfo().getCategory();
+      localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(str3, localArrayList));
+
+      saveContents(localShakeContents, localArrayList);
+    }
+  }
+
+  private static boolean isDirectory3(String filePath)
+  {
+      File file = new File(filePath);
+      return file.isDirectory();
+  }
+  
+  private ArrayList getDatabaseIds()
+  {
+    ArrayList mids = new ArrayList();
+    ShakeContentsDatabase database = ShakeContentsDatabase.getInstance(this.context, "shake.db", null, 1);
+    SQLiteDatabase sqlitedb = database.getReadableDatabase();
+    // Rows with IS_DEFAULT 2 are left out, so their MIDs are treated as not yet loaded.
+    Cursor cursor = sqlitedb.query("CONTENTS_CONFIG_XML", new String[] { "MID" }, "IS_DEFAULT <> 2", null, null, null, null);
+    if (cursor != null)
+    {
+      try
+      {
+        if (!cursor.isClosed())
+        {
+          int i = cursor.getCount();
+          int j = cursor.getColumnIndex("MID");
+          for (int k = 0; k < i; ++k)
+          {
+            cursor.moveToPosition(k);
+            mids.add(cursor.getString(j));
+          }
+        }
+      }
+      finally
+      {
+        if ((cursor != null) && (!cursor.isClosed()))
+          cursor.close();
+      }
+    }
+
+    if ((cursor != null) && (!cursor.isClosed()))
+      cursor.close();
+    return mids;
+  }
+
+  /**
+   * Tokens are tab-separated and non-numeric ones are dropped: "101\tabc\t102" keeps "101" and
+   * "102". Null data gives an empty list. Returns the ids not already in the database, whether or
+   * not loading succeeded.
+   */
+  public final ArrayList parseIds(String data)
+  {
+    
+    ArrayList localArrayList = new ArrayList();
+    if (data != null)
+    {      
+      String[] arrayOfString = data.split(new Character('\t').toString());
+      int j = arrayOfString.length;
+
+      for (int k = 0; k < j; ++k){
+        String str = arrayOfString[k];
+         
+        try
+        {
+          Long.parseLong(str);
+          localArrayList.add(str);
+        }
+        catch (NumberFormatException localNumberFormatException) 
+        {
+          localNumberFormatException.printStackTrace();
+        }
+      }
+    }
+
+    try
+    {
+      // removeAll compares the token strings with the MID strings from the database.
+      localArrayList.removeAll(getDatabaseIds());
+      loadFromList(localArrayList);
+      // Reached only when every listed MID was parsed and saved.
+      markInitialized(0);
+    }
+    catch (XPathExpressionException localXPathExpressionException)
+    {
+      localXPathExpressionException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    catch (SAXException localSAXException)
+    {
+      localSAXException.printStackTrace();
+    }
+    catch (LogFileException localLogFileException)
+    {
+      localLogFileException.printStackTrace();
+    }
+
+    return localArrayList;
+  }
+
+  @Override
+  protected final void loadAll()
+  {
+    try
+    {
+        ArrayList arrayList = new ArrayList();
+        // Folder names are used as MIDs.
+        File[] arrayOfFile = new File(this.externalDir).listFiles(new DirectoryFilter(this));
+        int k = arrayOfFile.length;
+
+        for (int l = 0; l < k; ++l) {
+        	arrayList.add(arrayOfFile[l].getName());
+        }
+
+        arrayList.removeAll(getDatabaseIds());
+        loadFromList(arrayList);
+        markInitialized(0);
+    }
+    catch (XPathExpressionException localXPathExpressionException)
+    {
+        localXPathExpressionException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+        localIOException.printStackTrace();
+    }
+    catch (SAXException localSAXException)
+    {
+        localSAXException.printStackTrace();
+    }
+    catch (LogFileException localLogFileException)
+    {
+        localLogFileException.printStackTrace();
+    }
+    
+  }
+
+  @Override
+  public final void afterInit()
+  {
+	  // Rescans on every call, unlike loadIfNeeded.
+	  this.loadAll();
+
+  }
+}

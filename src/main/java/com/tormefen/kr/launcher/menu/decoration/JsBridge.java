@@ -1,0 +1,193 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public final class JsBridge {
+	final ShakeWebView webView;
+
+	public JsBridge(ShakeWebView webView) {
+		this.webView = webView;
+	}
+
+	public final void clearWebCache() {
+		this.webView.clearCache(true);
+	}
+
+	public final void contentErrorShowDialog(String paramString) {
+		if (paramString.equals("E001")) {
+			webView.getHandler().post(new ShowErrorDialogTask(this));
+		} else {
+			if (paramString.equals("E002")) {
+				webView.getHandler().post(new ShowDialogTask(this));
+				return;
+			}
+		}
+	}
+
+	public final void getBatteryInfo() {
+		webView.loadUrl("javascript:sendToActionScript('BatteryStatus', '" + webView.app.batteryStatus + "')");
+	}
+
+	public final void getContentConsent(String paramString) {
+		if (paramString != null) {
+			int networkType = 0;
+			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.webView.app);
+			String[] paramArrayOfString = paramString.split("\\,");
+    		String[] prf = new String[paramArrayOfString.length];
+    		boolean[] bool = new boolean[paramArrayOfString.length];
+            for (int i = 0; i < paramArrayOfString.length; i++) {
+            	if (paramArrayOfString[i].equals("1"))
+            		prf[i] = "3g_checkbox_preference";
+            	else if (paramArrayOfString[i].equals("2"))
+            		prf[i] = "content_location_preference";
+            	else if (paramArrayOfString[i].equals("3"))
+            		prf[i] = "content_user_information_preference";
+            	bool[i] = defaultSharedPreferences.getBoolean(prf[i], false);
+            } 
+            boolean bool1 = true;
+            for (int j = 0; j < bool.length; j++)
+            	bool1 = (bool1 && bool[j]) == true; 
+            ConnectivityManager cm = (ConnectivityManager)this.webView.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm.getNetworkInfo(1).isConnected()) {
+                networkType = 1;
+            } else if (cm.getNetworkInfo(0).isConnected()) {
+                networkType = 2;
+            }
+            
+            if (bool1 && networkType != 0) {
+            	webView.loadUrl("javascript:sendToActionScript('ContentConsentResult', 'success')");
+            } else {
+            	webView.loadUrl("javascript:sendToActionScript('ContentConsentResult', 'fail')");
+            	if (!bool1) {
+            		Bundle args = new Bundle();
+            		ArrayList<String> type = new ArrayList<String>();
+            		ArrayList<String> pref = new ArrayList<String>();
+            		for (int i = 0; i < bool.length; i++) {
+            			if (!bool[i]) {
+            				type.add(paramArrayOfString[i]);
+            				pref.add(prf[i]);
+            			}
+            		}
+            		args.putStringArrayList("needType", type);
+            		args.putStringArrayList("needPref", pref);
+            		webView.getHandler().post(new ShowConsentDialogTask(this, args));
+            	} else if (networkType == 0) {
+            		webView.getHandler().post(new ShowNetworkDialogTask(this));
+            	}
+            }
+		}
+	}
+
+	public final void getHtmlParam() {
+		webView.loadUrl("javascript:sendToActionScript('htmlParam', '" + webView.url + "')");
+	}
+
+	public final void getPhoneNumber() {
+		TelephonyManager localTelephonyManager = (TelephonyManager) this.webView.getContext().getSystemService(
+				Context.TELEPHONY_SERVICE);
+		String phoneNumber = localTelephonyManager.getLine1Number();
+		webView.loadUrl("javascript:sendToActionScript('PhoneNumber', '" + phoneNumber + "')");
+	}
+
+	public final String getSensorValue() {
+		float[] arrayOfFloat = this.webView.app.sensorValues;
+		return Float.toString(arrayOfFloat[0]) + "|" + Float.toString(arrayOfFloat[1]) + "|"
+				+ Float.toString(arrayOfFloat[2]);
+	}
+
+	public final void openAppMarket(String paramString) {
+		Intent localIntent = new Intent("android.intent.action.VIEW");
+		localIntent.addCategory("android.intent.category.BROWSABLE");
+		localIntent.setData(Uri.parse(paramString));
+		webView.getContext().startActivity(localIntent);
+	}
+
+	public final void openMailClient(String paramString) {
+		Intent localIntent = new Intent("android.intent.action.VIEW");
+		localIntent.addCategory("android.intent.category.BROWSABLE");
+		localIntent.setData(Uri.parse(paramString));
+		webView.getContext().startActivity(localIntent);
+	}
+
+	public final void openUrl(String paramString) {
+		Uri localUri = Uri.parse(paramString);
+		if (localUri.isAbsolute()) {
+			Intent localIntent = new Intent("android.intent.action.VIEW");
+			localIntent.setData(Uri.parse(paramString));
+			webView.getContext().startActivity(localIntent);
+		}
+	}
+
+	public final void openUrlSelf(String paramString) {
+		webView.loadUrl(paramString);
+	}
+
+	public final void openVideo(String paramString) {
+	    String sourcePath = android.support.v4.b.a.d() + webView.title + "/contents/bg/mov/landscape.shake2";
+        File sourceFile = new File(sourcePath);
+        if (sourceFile.isFile()) {
+            sourcePath = android.support.v4.b.a.d() + webView.title + "/contents/bg/mov/landscape.shake2";
+            Intent intent = new Intent(webView.getContext(), VideoPlayerActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("videofilename", sourcePath);
+            webView.getContext().startActivity(intent);
+        }
+	}
+
+	public final void playAudio(String paramString) {
+		String baseDir = android.support.v4.b.a.d() + webView.title + "/contents/bg/";
+		String sourcePath = baseDir + paramString;
+		
+		File sourceFile = new File(sourcePath);
+		if (!isWithinDirectory(new File(baseDir), sourceFile)) {
+			return;
+		}
+		if (!sourceFile.isFile()) {
+			return;
+		}
+		webView.mediaPlayer = new MediaPlayer();
+		try {
+			webView.mediaPlayer.setDataSource(sourcePath);
+			webView.mediaPlayer.prepareAsync();
+			webView.mediaPlayer.setOnPreparedListener(new StartOnPreparedListener(this));
+			webView.mediaPlayer.setOnCompletionListener(new ReleaseOnCompletionListener(this));
+		} catch (Exception e) {
+		}
+	}
+
+	private static boolean isWithinDirectory(File baseDir, File file) {
+		try {
+			String basePath = baseDir.getCanonicalPath();
+			String filePath = file.getCanonicalPath();
+			return filePath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public final void registerSensorListener() {
+		webView.app.registerSensorListener();
+	}
+
+	public final void setVolume(String paramString) {
+		AudioManager localAudioManager = (AudioManager) webView.getContext().getSystemService(Context.AUDIO_SERVICE);
+		localAudioManager.setStreamVolume(3, localAudioManager.getStreamMaxVolume(3), 4);
+	}
+
+	public final void unregisterSensorListener() {
+		webView.app.unregisterSensorListener();
+	}
+}

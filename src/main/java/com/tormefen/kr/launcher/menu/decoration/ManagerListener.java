@@ -1,0 +1,4 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+interface ManagerListener {
+}

@@ -1,0 +1,37 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tormefen.kr.launcher.LauncherApplication;
+
+final class MediaMountReceiver extends BroadcastReceiver
+{
+
+  private LandscapeModeActivity activity = null;
+
+  MediaMountReceiver(LandscapeModeActivity stub) { this.activity = stub; }
+
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String localObject = paramIntent.getAction();
+
+    String path = paramIntent.getDataString();
+    // Only data strings ending in "sdcard" are handled; other volumes are ignored.
+    if (path.endsWith("sdcard"))
+    {
+      // A mount reloads the contents; an unmount does not. Any matching action then restarts the
+      // flash view.
+      if (!((String)localObject).equals("android.intent.action.MEDIA_UNMOUNTED"))
+      {
+        if (((String)localObject).equals("android.intent.action.MEDIA_MOUNTED"))
+          ((LauncherApplication)this.activity.getApplication()).getContentIconProvider().reloadContents();
+      }
+
+      this.activity.stopFlash();
+      this.activity.startFlash();
+    }
+  }
+}

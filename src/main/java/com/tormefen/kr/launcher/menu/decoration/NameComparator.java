@@ -1,0 +1,29 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * 컨텐츠셋을 비교하기 위한 클래스
+ * 
+ */
+final class NameComparator implements Comparator
+{
+    /**
+     * Compares by getSourceUrl with the default-locale Collator rather than raw String order.
+     */
+    private final Collator collator = Collator.getInstance();
+
+    NameComparator(final ContentsLoader loader)
+    {
+    }
+
+    @Override
+    public final int compare(final Object lhsInfo, final Object rhsInfo)
+    {
+        final ShakeContents lhs = ((ShakeContents) lhsInfo);
+        final ShakeContents rhs = ((ShakeContents) rhsInfo);
+
+        return this.collator.compare(lhs.getSourceUrl(), rhs.getSourceUrl());
+    }
+}

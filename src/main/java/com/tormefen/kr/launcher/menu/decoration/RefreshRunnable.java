@@ -1,0 +1,19 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+final class RefreshRunnable implements Runnable
+{
+  private LandscapeModeActivity activity = null;
+
+  RefreshRunnable(LandscapeModeActivity stub)
+  {
+    this.activity = stub;
+  }
+
+  @Override
+  public final void run()
+  {
+	// Only calls removeFakeView; the caller decides when this runs.
+	this.activity.removeFakeView();
+    
+  }
+}

@@ -1,0 +1,51 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import android.view.SurfaceHolder;
+
+final class SurfaceCallback implements SurfaceHolder.Callback{
+	private ShakeVideoView view = null;
+	
+	SurfaceCallback(ShakeVideoView view){
+		this.view = view;
+	}
+	
+	@Override
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+		view.surfaceWidth = j;
+		view.surfaceHeight = k;
+		boolean completed = false;
+		int sizeMatches = 0;
+		
+		if(view.seekTarget == 3) {
+			completed = true;
+		}
+		
+		if(view.videoWidth == j && view.videoHeight == k) {
+			sizeMatches = 1;
+        }
+
+		if(view.player != null && completed && sizeMatches != 0) {			
+			view.start();
+        }
+
+	}
+
+	@Override
+	public final void surfaceCreated(SurfaceHolder surfaceholder) {
+		view.surfaceHolder = surfaceholder;
+		if(view.player != null && view.playState == 5 && view.seekTarget == 6) {
+			view.player.setDisplay(view.surfaceHolder);
+			view.resume();
+        } else {
+        	view.openVideo();
+        }
+	}
+
+	@Override
+	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
+		view.surfaceHolder = null;
+		if(view.playState != 5) {
+			view.releasePlayer(true);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+enum VideoSourceType {
+	
+	DEFAULT, SHAKE2;
+}

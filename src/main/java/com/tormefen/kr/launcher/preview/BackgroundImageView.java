@@ -1,0 +1,13 @@
+package com.tormefen.kr.launcher.preview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public final class BackgroundImageView extends ImageView {
+    public BackgroundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Set in the constructor so every inflated instance gets the same background.
+        setBackgroundResource(2130837777);
+    }
+}

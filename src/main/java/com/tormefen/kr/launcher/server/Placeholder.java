@@ -1,0 +1,4 @@
+package com.tormefen.kr.launcher.server;
+
+public final class Placeholder {
+}

@@ -1,0 +1,35 @@
+package com.tormefen.kr.launcher.specialization;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+final class CopyClickListener
+  implements View.OnClickListener
+{
+  private SearchResultAdapter adapter;
+  private final int position;
+
+  CopyClickListener(SearchResultAdapter adapter, int position)
+  {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    Context context = adapter.context;
+    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+    ArrayList results = adapter.results;
+    String address = ((SearchDataInfo)results.get(position)).getAddress();
+    ClipData clipData = ClipData.newPlainText("text", address);
+    clipboardManager.setPrimaryClip(clipData);
+    String message = adapter.context.getResources().getString(2131296507);
+    Toast.makeText(adapter.context, message, 0).show();
+  }
+}

@@ -1,0 +1,23 @@
+package com.tormefen.kr.launcher.specialization;
+
+import android.content.DialogInterface;
+
+final class RetryDialogListener
+  implements DialogInterface.OnClickListener
+{
+  private SearchCallback owner;
+
+  RetryDialogListener(SearchCallback owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    if (which == -1)
+      owner.activity.initLocation();
+    else
+      dialog.dismiss();
+  }
+}

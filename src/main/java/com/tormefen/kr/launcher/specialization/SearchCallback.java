@@ -1,0 +1,31 @@
+package com.tormefen.kr.launcher.specialization;
+
+import java.util.ArrayList;
+
+final class SearchCallback
+  implements ResultsListener
+{
+  final KiaGoogleMapViewerActivity activity;
+
+  SearchCallback(KiaGoogleMapViewerActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onResults(ArrayList results)
+  {
+    if (results.size() > 0)
+    {
+      SearchManager.getInstance().setResults(results);
+      int pageIndex = SearchManager.getInstance().getPageIndex();
+      ArrayList page = SearchManager.getInstance().getPage(pageIndex);
+      activity.showSearchMarkers(page);
+    }
+    else
+    {
+      KiaGoogleMapViewerActivity.access$1800(activity, new RetryDialogListener(this));
+    }
+    activity.hideLoading();
+  }
+}

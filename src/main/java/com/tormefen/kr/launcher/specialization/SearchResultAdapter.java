@@ -1,0 +1,113 @@
+package com.tormefen.kr.launcher.specialization;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormefen.kr.launcher.etc.LoadingDialog;
+import com.tormefen.kr.launcher.network.DataHandler;
+
+import java.util.ArrayList;
+
+final class SearchResultAdapter
+  extends BaseAdapter
+{
+  KiaSearchResultActivity activity;
+  Context context;
+  private int itemLayout;
+  private LayoutInflater inflater;
+  LoadingDialog progressDialog;
+  ArrayList results;
+
+  public SearchResultAdapter(KiaSearchResultActivity activity, Context context, int resource, ArrayList results)
+  {
+    this.activity = activity;
+    this.context = context;
+    Object service = context.getSystemService("layout_inflater");
+    inflater = ((LayoutInflater)service);
+    this.results = results;
+    itemLayout = 2130968635;
+  }
+
+  final void loadDetail(int position)
+  {
+    LoadingDialog loadingDialog = LoadingDialog.showLoading(KiaSearchResultActivity.access$1500(activity), "", true, false, null);
+    progressDialog = loadingDialog;
+    progressDialog.setCancelable(false);
+    SearchManager searchManager = SearchManager.getInstance();
+    int pageIndex = SearchManager.getInstance().getPageIndex();
+    ArrayList page = searchManager.getPage(pageIndex);
+    String reference = ((SearchDataInfo)page.get(position)).getReference();
+    String language = activity.getResources().getConfiguration().locale.getLanguage();
+    StringBuilder urlBuilder = new StringBuilder("http://203.0.113.10:8080/locationDetail.do").append("?reference=").append(reference).append("&language=").append(language);
+    String url = urlBuilder.toString();
+    DataHandler.getInstance().request(url, new AdapterDetailCallback(this, position));
+  }
+
+  final void clearProgress(LoadingDialog dialog)
+  {
+    progressDialog = null;
+  }
+
+  final void shareText(String text)
+  {
+    Intent sendIntent = new Intent("android.intent.action.SEND");
+    sendIntent.setType("text/plain");
+    sendIntent.putExtra("android.intent.extra.TEXT", text);
+    String chooserTitle = context.getString(2131296452);
+    Intent chooserIntent = Intent.createChooser(sendIntent, chooserTitle);
+    context.startActivity(chooserIntent);
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return results.size();
+  }
+
+  @Override
+  public final Object getItem(int position)
+  {
+    return ((SearchDataInfo)results.get(position)).getTitle();
+  }
+
+  @Override
+  public final long getItemId(int position)
+  {
+    return position;
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    if (convertView == null)
+    {
+      convertView = inflater.inflate(itemLayout, parent, false);
+    }
+    String title = ((SearchDataInfo)results.get(position)).getTitle();
+    TextView titleView = (TextView)convertView.findViewById(2131230956);
+    titleView.setText(title);
+    String subTitle = ((SearchDataInfo)results.get(position)).getTitle();
+    TextView subTitleView = (TextView)convertView.findViewById(2131230959);
+    subTitleView.setText(subTitle);
+    String address = ((SearchDataInfo)results.get(position)).getAddress();
+    TextView addressView = (TextView)convertView.findViewById(2131230960);
+    addressView.setText(address);
+    ImageView iconView = (ImageView)convertView.findViewById(2131230955);
+    int[] icons = KiaGoogleMapViewerActivity.markerIcons;
+    iconView.setImageResource(icons[position]);
+
+    View copyButton = convertView.findViewById(2131230961);
+    copyButton.setOnClickListener(new CopyClickListener(this, position));
+    View shareButton = convertView.findViewById(2131230734);
+    shareButton.setOnClickListener(new ShareClickListener(this, position));
+    View detailButton = convertView.findViewById(2131230953);
+    detailButton.setOnClickListener(new DetailClickListener(this, position));
+    return convertView;
+  }
+}
