@@ -1,0 +1,51 @@
+package com.tormefen.kr.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+/** Installs and removes launchable apps in Robolectric's package manager. */
+public final class TestApps {
+	private TestApps() {
+	}
+
+	public static ComponentName install(Context context, String packageName, String label) {
+		PackageManager pm = context.getPackageManager();
+		ApplicationInfo app = new ApplicationInfo();
+		app.packageName = packageName;
+		app.nonLocalizedLabel = label;
+		ActivityInfo activity = new ActivityInfo();
+		activity.packageName = packageName;
+		activity.name = packageName + ".MainActivity";
+		activity.nonLocalizedLabel = label;
+		activity.applicationInfo = app;
+		activity.exported = true;
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = app;
+		info.activities = new ActivityInfo[] { activity };
+		shadowOf(pm).installPackage(info);
+		ResolveInfo resolve = new ResolveInfo();
+		resolve.activityInfo = activity;
+		resolve.nonLocalizedLabel = label;
+		Intent main = new Intent(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(pm).addResolveInfoForIntent(main, resolve);
+		ComponentName component = new ComponentName(packageName, activity.name);
+		return component;
+	}
+
+	public static void uninstall(Context context, String packageName) {
+		Intent main = new Intent(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(context.getPackageManager()).removeResolveInfosForIntent(main, packageName);
+		shadowOf(context.getPackageManager()).removePackage(packageName);
+	}
+}
