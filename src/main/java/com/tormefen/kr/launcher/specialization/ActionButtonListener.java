@@ -19,14 +19,14 @@ final class ActionButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.share) {
+        if (id == R.id.first_button_layout) {
             // Shared text is the title, label and share text on separate lines.
-            ShareOptionsDialog.share(owner, owner.title + "\n" + owner.label + "\n" + owner.shareText);
+            ShareOptionsDialog.sendShareIntent(owner, owner.title + "\n" + owner.label + "\n" + owner.shareText);
             return;
-        } else if (id == R.id.copy) {
-            ShareOptionsDialog.copy(owner);
+        } else if (id == R.id.second_button_layout) {
+            ShareOptionsDialog.copyTextToClipboard(owner);
             return;
-        } else if (id == R.id.call) {
+        } else if (id == R.id.third_button_layout) {
             // The label is dialled as a tel: number; ACTION_CALL needs the call phone permission.
             Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + owner.label));
             owner.getContext().startActivity(callIntent);

@@ -24,7 +24,7 @@ final class AdapterDetailCallback
       SearchDataDetailInfo detailInfo = JsonParser.parseDetail(response.getMessage());
       if (detailInfo != null)
       {
-        ShareOptionsDialog shareDialog = new ShareOptionsDialog(KiaSearchResultActivity.access$1500(adapter.activity));
+        ShareOptionsDialog shareDialog = new ShareOptionsDialog(KiaSearchResultActivity.getActivity(adapter.activity));
         String title = detailInfo.getTitle();
         String address = detailInfo.getAddress();
         String detailText = detailInfo.getDetailText();

@@ -24,7 +24,7 @@ final class DetailCallback
       SearchDataDetailInfo detailInfo = JsonParser.parseDetail(response.getMessage());
       if (detailInfo != null)
       {
-        ShareOptionsDialog shareDialog = new ShareOptionsDialog(KiaGoogleMapViewerActivity.access$2400(this.activity));
+        ShareOptionsDialog shareDialog = new ShareOptionsDialog(KiaGoogleMapViewerActivity.getActivity(this.activity));
         String title = detailInfo.getTitle();
         String address = detailInfo.getAddress();
         String detailText = detailInfo.getDetailText();

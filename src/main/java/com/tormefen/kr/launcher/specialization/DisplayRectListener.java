@@ -2,7 +2,7 @@ package com.tormefen.kr.launcher.specialization;
 
 import android.graphics.RectF;
 
-final class DisplayRectListener implements uk.co.senab.photoview.e
+final class DisplayRectListener implements uk.co.senab.photoview.PhotoViewAttacher.OnMatrixChangedListener
 {
 
     private ZoomInOutActivity activity;
@@ -21,7 +21,7 @@ final class DisplayRectListener implements uk.co.senab.photoview.e
     }
 
     @Override
-    public final void a(RectF rect)
+    public final void onMatrixChanged(RectF rect)
     {
         // Shows the rectangle's string form in the activity's text view.
         activity.displayText.setText(rect.toString());

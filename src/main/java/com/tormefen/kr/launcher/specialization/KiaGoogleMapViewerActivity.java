@@ -21,8 +21,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.tormefen.kr.launcher.R;
-import com.tormefen.kr.launcher.dialog.http.HttpRequester;
 import com.tormefen.kr.launcher.etc.LoadingDialog;
+import com.tormefen.kr.launcher.network.DataHandler;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
 
 import java.util.ArrayList;
@@ -175,11 +175,11 @@ public class KiaGoogleMapViewerActivity
      */
     static void requestDetail(KiaGoogleMapViewerActivity activity, int index) {
         activity.loadingDialog = LoadingDialog.showLoading(activity, "", true, false, null);
-        String url = "http://203.0.113.10:8080/locationDetail.do?reference="
+        String url = activity.getString(R.string.location_service_url) + "/locationDetail.do?reference="
                 + ((SearchDataInfo) SearchManager.getInstance().getPage(SearchManager.getInstance().getPageIndex()).get(index)).getReference()
                 + "&language="
                 + activity.getResources().getConfiguration().locale.getLanguage();
-        HttpRequester.getInstance().request(url, new PlaceDetailHandler(activity, index));
+        DataHandler.getInstance().request(url, new DetailCallback(activity, index));
     }
 
     /**

@@ -35,7 +35,7 @@ public class KiaServiceParkedPositionMemoryActivity
             AppPreferences.getInstance().putString("parked_position_memory_latitude", (String) null);
             AppPreferences.getInstance().putString("parked_position_memory_longitude", (String) null);
 
-            ImageView imageView = ((ImageView) findViewById(R.id.parked_image));
+            ImageView imageView = ((ImageView) findViewById(R.id.image_parked));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(2130837738);
             // Called after the preferences are cleared, so the time shown matches the empty state.

@@ -16,7 +16,7 @@ final class MarkerClickListener
     // the marker text holds the index of the search result
     String value = marker.a();
     int index = Integer.parseInt(value);
-    KiaGoogleMapViewerActivity.access$1600(activity, index);
+    KiaGoogleMapViewerActivity.requestDetail(activity, index);
     return false;
   }
 }

@@ -1,7 +1,7 @@
 package com.tormefen.kr.launcher.specialization;
 
 final class NoOpZoomListener
-implements uk.co.senab.photoview.f
+implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener
 {
 
     /**
@@ -12,5 +12,10 @@ implements uk.co.senab.photoview.f
     NoOpZoomListener(ZoomInOutActivity activity, byte ignored)
     {
         this(activity);
+    }
+
+    @Override
+    public final void onPhotoTap(android.view.View view, float x, float y)
+    {
     }
 }

@@ -24,7 +24,7 @@ final class SearchCallback
     }
     else
     {
-      KiaGoogleMapViewerActivity.access$1800(activity, new RetryDialogListener(this));
+      KiaGoogleMapViewerActivity.showConfirmDialog(activity, new RetryDialogListener(this));
     }
     activity.hideLoading();
   }

@@ -2,6 +2,7 @@ package com.tormefen.kr.launcher.specialization;
 
 import android.content.Context;
 
+import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.network.DataHandler;
 
 import java.io.UnsupportedEncodingException;
@@ -109,7 +110,7 @@ public class SearchManager
 		String language = context.getResources().getConfiguration().locale.getLanguage();
 		SearchResponseCallback callback = new SearchResponseCallback(this);
 		
-		String url = "http://203.0.113.10:8080/locationSearch.do" + "?location=" + latitude + "," + longitude + "&radius=5000&sensor=false"
+		String url = context.getString(R.string.location_service_url) + "/locationSearch.do" + "?location=" + latitude + "," + longitude + "&radius=5000&sensor=false"
 				+ "&types=" + types + "&keyword=" + query + "&language=" + language;
 		
 		DataHandler.getInstance().request(url, callback);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.etc.LoadingDialog;
 import com.tormefen.kr.launcher.network.DataHandler;
 
@@ -36,7 +37,7 @@ final class SearchResultAdapter
 
   final void loadDetail(int position)
   {
-    LoadingDialog loadingDialog = LoadingDialog.showLoading(KiaSearchResultActivity.access$1500(activity), "", true, false, null);
+    LoadingDialog loadingDialog = LoadingDialog.showLoading(KiaSearchResultActivity.getActivity(activity), "", true, false, null);
     progressDialog = loadingDialog;
     progressDialog.setCancelable(false);
     SearchManager searchManager = SearchManager.getInstance();
@@ -44,7 +45,7 @@ final class SearchResultAdapter
     ArrayList page = searchManager.getPage(pageIndex);
     String reference = ((SearchDataInfo)page.get(position)).getReference();
     String language = activity.getResources().getConfiguration().locale.getLanguage();
-    StringBuilder urlBuilder = new StringBuilder("http://203.0.113.10:8080/locationDetail.do").append("?reference=").append(reference).append("&language=").append(language);
+    StringBuilder urlBuilder = new StringBuilder(context.getString(R.string.location_service_url) + "/locationDetail.do").append("?reference=").append(reference).append("&language=").append(language);
     String url = urlBuilder.toString();
     DataHandler.getInstance().request(url, new AdapterDetailCallback(this, position));
   }

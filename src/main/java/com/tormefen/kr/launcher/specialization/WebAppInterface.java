@@ -3,6 +3,7 @@ package com.tormefen.kr.launcher.specialization;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.webkit.JavascriptInterface;
 
 import java.util.Locale;
 
@@ -35,6 +36,7 @@ public final class WebAppInterface {
 	 * @param id
 	 *            ID
 	 */
+	@JavascriptInterface
 	public final void openUrl(String url, String id) {
 		// 요청 실행
 		Intent i = new Intent(Intent.ACTION_VIEW);

@@ -32,13 +32,13 @@ public class ZoomInOutActivity
         imageview.setImageBitmap(ParkedPositionActivity.parkedImage);
         attacher = new PhotoViewAttacher(imageview);
         attacher.setOnMatrixChangeListener(new DisplayRectListener(this, (byte)0));
-        attacher.a(new NoOpZoomListener(this, (byte)0));
+        attacher.setOnPhotoTapListener(new NoOpZoomListener(this, (byte)0));
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        attacher.a();
+        attacher.cleanup();
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for Google Play Services (not served here): the availability check the map screen
+// calls before it sets up the map. The stand-in map is part of the app, so it is always there.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public final class b {
+	/** Play Services' "success" status. */
+	public static final int SUCCESS = 0;
+
+	private b() {
+	}
+
+	public static int a(Context context) {
+		return SUCCESS;
+	}
+}

@@ -1,0 +1,115 @@
+// Stand-in for Google Maps (not served here): holds the camera and the markers and draws each
+// marker as an icon in the map's view, placed by Web Mercator projection around the camera
+// target. A click on a marker's icon goes to the marker click listener. Member names are the ones
+// the app code calls: a(CameraUpdate) moves the camera, b(CameraUpdate) animates it (here it moves
+// at once), a(boolean) turns the my-location layer on, a(e) sets the marker click listener, b()
+// clears the markers, c() gives the view the map draws in.
+package com.google.android.gms.maps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleMap {
+	private final FrameLayout view;
+	private final List<i> markers = new ArrayList<i>();
+	private final List<ImageView> markerViews = new ArrayList<ImageView>();
+	private LatLng target = new LatLng(0, 0);
+	private float zoom = 2.0F;
+	private boolean myLocationEnabled;
+	private e markerClickListener;
+
+	GoogleMap(FrameLayout view) {
+		this.view = view;
+		view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+				place();
+			}
+		});
+	}
+
+	public void a(CameraUpdate update) {
+		if (update.target != null) {
+			target = update.target;
+		}
+		if (!Float.isNaN(update.zoom)) {
+			zoom = update.zoom;
+		}
+		place();
+	}
+
+	public void b(CameraUpdate update) {
+		a(update);
+	}
+
+	public void a(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public void a(e listener) {
+		markerClickListener = listener;
+	}
+
+	public void b() {
+		markers.clear();
+		for (ImageView markerView : markerViews) {
+			view.removeView(markerView);
+		}
+		markerViews.clear();
+	}
+
+	public View c() {
+		return view;
+	}
+
+	public i addMarker(MarkerOptions options) {
+		final i marker = new i(options);
+		ImageView markerView = new ImageView(view.getContext());
+		if (options.icon != null) {
+			markerView.setImageResource(options.icon.resourceId);
+		}
+		markerView.setContentDescription(options.title != null ? options.title : options.snippet);
+		markerView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (markerClickListener != null) {
+					markerClickListener.a(marker);
+				}
+			}
+		});
+		markers.add(marker);
+		markerViews.add(markerView);
+		view.addView(markerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		place();
+		return marker;
+	}
+
+	/** Puts each marker's icon with its bottom centre on the marker's position. */
+	private void place() {
+		double[] centre = project(target);
+		for (int k = 0; k < markers.size(); k++) {
+			double[] p = project(markers.get(k).options.position);
+			ImageView markerView = markerViews.get(k);
+			markerView.setTranslationX((float) (view.getWidth() / 2.0 + p[0] - centre[0] - markerView.getWidth() / 2.0));
+			markerView.setTranslationY((float) (view.getHeight() / 2.0 + p[1] - centre[1] - markerView.getHeight()));
+		}
+	}
+
+	private double[] project(LatLng position) {
+		double world = 256 * Math.pow(2, zoom);
+		double sin = Math.sin(Math.toRadians(position.latitude));
+		double x = (position.longitude + 180) / 360 * world;
+		double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
+		return new double[] { x, y };
+	}
+}
