@@ -1,8 +1,16 @@
 package com.tormefen.kr.launcher;
 
 import android.app.Application;
+import android.content.res.AssetManager;
 
+import com.tormefen.kr.launcher.menu.decoration.ContentIconProvider;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The application: holds the parts that the launcher's screens share.
@@ -13,5 +21,52 @@ public class LauncherApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		AppPreferences.getInstance().init(this);
+	}
+
+	// Theme contents (menu.decoration): one library, made and first loaded when first asked for.
+	private ContentIconProvider contentIconProvider;
+
+	public ContentIconProvider getContentIconProvider() {
+		if (contentIconProvider == null) {
+			// The bundled contents go where DefaultContentsLoader reads them before it first runs.
+			if (getSharedPreferences("MLauncher_Other", MODE_PRIVATE).getInt("DEFAULT_INITIALZE_DB", -1) == -1) {
+				try {
+					copyAssets(getAssets(), "default_conetnts", new File("/data/data/com.tormefen.kr.launcher/default_conetnts"));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			contentIconProvider = new ContentIconProvider(this);
+			contentIconProvider.reload();
+			contentIconProvider.refresh();
+		}
+		return contentIconProvider;
+	}
+
+	public ContentIconProvider getContentsManager() {
+		return getContentIconProvider();
+	}
+
+	public ContentIconProvider getContentsLoader() {
+		return getContentIconProvider();
+	}
+
+	private static void copyAssets(AssetManager assets, String path, File to) throws IOException {
+		String[] names = assets.list(path);
+		if (names.length > 0) {
+			for (String name : names) {
+				copyAssets(assets, path + "/" + name, new File(to, name));
+			}
+			return;
+		}
+		to.getParentFile().mkdirs();
+		InputStream in = assets.open(path);
+		OutputStream out = new FileOutputStream(to);
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
 	}
 }

@@ -60,6 +60,15 @@ public final class ContentConfig {
 	
 	private String uploadMid;
 	
+	private int state;
+	private String uploadExtension;
+	
+	public final void setState(int state) {
+		this.state = state;
+	}
+	public final void setUploadExtension(String uploadExtension) {
+		this.uploadExtension = uploadExtension;
+	}
 	
 	public final void setUploadMid(String uploadMid) {
 		this.uploadMid = uploadMid;

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * ThemeSettings.
  */
 public final class ContentIconProvider {
-	private final ContentManager store;
+	private final ShakeContentsManager store;
 	
 	public ContentIconProvider(Context context) {
-		store = new ContentManager(context);
+		store = new ShakeContentsManager(context);
 	}
 	
 
@@ -171,7 +171,7 @@ public final class ContentIconProvider {
 	}
 	
 	/**
-	 * type picks a content set in the store; getIcon uses 3 and getDefaultIcon uses 4.
+	 * type picks a content set in the store; getIcon uses 3 and getDockBackground uses 4.
 	 */
 	public final ShakeContents getContents(int type) {
 		return store.getContents(type);
@@ -186,7 +186,7 @@ public final class ContentIconProvider {
 	/**
 	 * Wraps the type-4 contents' dock bar background; a new drawable is built on every call.
 	 */
-	public final Drawable getDefaultIcon() {
+	public final Drawable getDockBackground() {
 		ShakeContents contents = store.getContents(4);
 		Bitmap bitmap = contents.getDockBarBackground();
 		Drawable defaultIcon = new BitmapContentDrawable(bitmap);

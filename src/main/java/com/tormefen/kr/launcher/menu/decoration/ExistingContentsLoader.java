@@ -18,14 +18,14 @@ public final class ExistingContentsLoader extends ContentsLoader2
 {
   private final ArrayList ids;
 
-  protected ExistingContentsLoader(Context context, ContentManager contentManager)
+  protected ExistingContentsLoader(Context context, ShakeContentsManager contentManager)
   {
     super(context);
     this.prefKey = "CURRENT_INITIALZE_DB";
     this.ids = new ArrayList();
-    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getFirstAppliedId()));
-    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getSecondAppliedId()));
-    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getThirdAppliedId()));
+    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getBgType()));
+    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getIconType()));
+    this.ids.add(Long.valueOf(contentManager.getThemeSettings().getDockbarType()));
   }
   private static boolean isDirectory2(String filePath)
   {

@@ -27,7 +27,7 @@ final class MediaMountReceiver extends BroadcastReceiver
       if (!((String)localObject).equals("android.intent.action.MEDIA_UNMOUNTED"))
       {
         if (((String)localObject).equals("android.intent.action.MEDIA_MOUNTED"))
-          ((LauncherApplication)this.activity.getApplication()).getContentIconProvider().reloadContents();
+          ((LauncherApplication)this.activity.getApplication()).getContentIconProvider().reload();
       }
 
       this.activity.stopFlash();

@@ -372,6 +372,14 @@ public class ShakeContents implements Parcelable {
 	
 
 	/**
+	 * Drops the cached bitmaps without recycling them, so they are decoded again when next asked
+	 * for; a bitmap still on screen stays usable.
+	 */
+	public final void reset() {
+		bitmapCache.clear();
+	}
+
+	/**
 	 * Recycles every cached bitmap that is not already recycled, then empties the cache.
 	 */
 	public final void clearCache() {

@@ -164,6 +164,13 @@ public final class ShakeContentsManager extends ContentsLoader2 {
 		return progress;
 	}
 	ReloadContentsTask reloadTask = new ReloadContentsTask(this);
+	/**
+	 * Loads the contents again, as on a media mount: the bundled ones if not yet stored, and with
+	 * storage mounted the applied, downloaded, own and external ones, then the cache.
+	 */
+	public final void reload() {
+		loadAll();
+	}
 	public final void reload(boolean gallery) {
 		ShakeContentsDatabase db = ShakeContentsDatabase.getInstance(context, "shake.db", null, 1);
 		Cursor cursor = db.queryContents(db

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathExpressionException;
 
 import org.xml.sax.SAXException;
@@ -66,11 +65,6 @@ final class SkinDbInitializer extends ContentsLoader2
                 continue;
             }
             catch (final SAXException e)
-            {
-                e.printStackTrace();
-                continue;
-            }
-            catch (final ParserConfigurationException e)
             {
                 e.printStackTrace();
                 continue;
