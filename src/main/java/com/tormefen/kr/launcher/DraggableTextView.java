@@ -75,11 +75,11 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     this.searchDropTargetBar = searchDropTargetBar;
   }
 
-  @Override public void onDragStart(DragInfo dragInfo, Object dragObj) {
+  @Override public void onDragEnter(DragInfo dragInfo, Object dragObj) {
 
   }
 
-  @Override public void onDragMove(DragObject dragObject, PointF pt) {
+  @Override public void onFling(DragObject dragObject, PointF pt) {
 
   }
 
@@ -91,7 +91,7 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
    * This base class never accepts a drag, so a drop only happens through a subclass that overrides
    * this.
    */
-  @Override public boolean acceptsDrag(DragObject dragObject) {
+  @Override public boolean acceptDrop(DragObject dragObject) {
     return false;
   }
 
@@ -103,7 +103,7 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     return dropEnabled;
   }
 
-  @Override public void resetDragState() {
+  @Override public void onDragExit() {
 
   }
 
@@ -114,11 +114,11 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     dragObject.dragView.setColor(targetIndex);
   }
 
-  @Override public final void onDragDrop(DragObject dragObject) {
+  @Override public final void onDrop(DragObject dragObject) {
 
   }
 
-  @Override public void onDragLeave(DragObject dragObject) {
+  @Override public void onDragExit(DragObject dragObject) {
     dragObject.dragView.setColor(0);
   }
 

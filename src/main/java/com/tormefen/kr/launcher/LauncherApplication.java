@@ -16,11 +16,31 @@ import java.io.OutputStream;
  * The application: holds the parts that the launcher's screens share.
  */
 public class LauncherApplication extends Application {
+	private Launcher launcher;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		AppPreferences.getInstance().init(this);
+	}
+
+	public Launcher getLauncher() {
+		return launcher;
+	}
+
+	void setLauncher(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
+	/** 0 returns the launcher to its home screens, closing what is open over them. */
+	public void setMode(int mode) {
+		if (mode == 0 && launcher != null)
+			launcher.handleMainIntent();
+	}
+
+	/** The theme contents, which a mounted SD card brings back. */
+	public ContentIconProvider getModel() {
+		return getContentIconProvider();
 	}
 
 	// Theme contents (menu.decoration): one library, made and first loaded when first asked for.

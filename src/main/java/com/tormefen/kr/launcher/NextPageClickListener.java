@@ -15,6 +15,6 @@ final class NextPageClickListener implements View.OnClickListener {
 		if (launcher.currentPage == 3)
 			launcher.closeGuide();
 		else
-			launcher.pager.a(launcher.currentPage + 1, true);
+			launcher.pager.setCurrentItem(launcher.currentPage + 1, true);
 	}
 }

@@ -2,7 +2,7 @@ package com.tormefen.kr.launcher;
 
 import android.widget.Button;
 
-final class PageIndicatorListener implements android.support.v4.view.T {
+final class PageIndicatorListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	private Launcher launcher;
 	private final Button button;
 
@@ -12,7 +12,7 @@ final class PageIndicatorListener implements android.support.v4.view.T {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Position indexes indicatorDrawables, so it must stay below that array's length or this
 		// throws.
 		launcher.currentPage = position;

@@ -141,7 +141,7 @@ public class PreviewScreens extends ViewGroup
 		};
 		addView(prevCell);
 		if (prevCell != null) {
-			CellLayoutParams lp = (CellLayoutParams) prevCell.getLayoutParams();
+			GridLayoutParams lp = (GridLayoutParams) prevCell.getLayoutParams();
 			lp.column = newCellXY[0];
 			lp.row = newCellXY[1];
 			lp.selected = false;
@@ -206,11 +206,11 @@ public class PreviewScreens extends ViewGroup
 	}	
 	
 	/**
-	 * Every child must carry CellLayoutParams; fixed makes the next measure pass give it an id.
+	 * Every child must carry GridLayoutParams; fixed makes the next measure pass give it an id.
 	 */
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
-		final CellLayoutParams lp = (CellLayoutParams) params;
+		final GridLayoutParams lp = (GridLayoutParams) params;
 		lp.fixed = true;
 		super.addView(child, index, params);
 	}
@@ -260,7 +260,7 @@ public class PreviewScreens extends ViewGroup
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
-			final CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
+			final GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
 			if (p)
 				lp.layoutCell(cellWidth, cellHeight, gapX, gapY, 0, hPadding);
 			else
@@ -289,7 +289,7 @@ public class PreviewScreens extends ViewGroup
 		for (int index = 0; index < childCount; index++) {
 			final View child = getChildAt(index);
 			if (child.getVisibility() != View.GONE) {
-				final CellLayoutParams lp = (CellLayoutParams) child.getLayoutParams();
+				final GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
 				final int left = lp.left;
 				final int top = lp.top;
 				final int m = lp.width + left;
@@ -321,7 +321,7 @@ public class PreviewScreens extends ViewGroup
 				final int column = cellColumn(count);
 				addButton = new BackgroundImageView(context, attributes);
 				addButton.setOnClickListener(this);
-				final CellLayoutParams lp = new CellLayoutParams(column, row, 1, 1);
+				final GridLayoutParams lp = new GridLayoutParams(column, row, 1, 1);
 				addView(addButton, -1, lp);
 			}
 		}
@@ -401,7 +401,7 @@ public class PreviewScreens extends ViewGroup
 		preview.setOnClickListener(this);
 		preview.setOnLongClickListener(this);
 		preview.setContainer(this);
-		CellLayoutParams lp = new CellLayoutParams(column, row, 1, 1);
+		GridLayoutParams lp = new GridLayoutParams(column, row, 1, 1);
 		addView(preview, -1, lp);
 		addDropTarget(preview);
 		ensureAddButton();
