@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import com.tormefen.kr.launcher.menu.decoration.ContentIconProvider;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
+import com.tormefen.kr.launcher.server.ServerThread;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +22,17 @@ public class LauncherApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		AppPreferences.getInstance().init(this);
+		startFileServer();
+	}
+
+	// The local file server that serves the contents folder, started once for the process.
+	private static ServerThread fileServer;
+
+	private static void startFileServer() {
+		if (fileServer == null) {
+			fileServer = new ServerThread();
+			fileServer.start();
+		}
 	}
 
 	// Theme contents (menu.decoration): one library, made and first loaded when first asked for.
