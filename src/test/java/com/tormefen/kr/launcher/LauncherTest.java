@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,5 +116,17 @@ public class LauncherTest {
 		StartApp.waitForLoad();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(launcher.getString(R.string.sdcard_state_changed), ShadowToast.getTextOfLatestToast());
+
+		// a mount brings back the theme contents kept on the card
+		File dir = new File(android.support.v4.b.a.d() + "501");
+		dir.mkdirs();
+		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category>"
+				+ "<ccid>1</ccid><name>T501</name><author>a</author></contents>").getBytes(StandardCharsets.UTF_8));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		launcher.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+		StartApp.waitForLoad();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertNotNull(launcher.contentManager.getContentsByName("501"));
+		TestApps.forgetContents();
 	}
 }

@@ -25,7 +25,8 @@ import android.widget.TextView;
 
 /**
  * The host's part of a start: resolves the app's launcher entry from its manifest, starts it
- * with a few apps installed, and saves a screenshot and the visible texts to target/start/.
+ * with a few apps installed, reads through the first-run guide, and saves a screenshot and the
+ * visible texts to target/start/.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,14 @@ public class StartApp {
 					.setup().get();
 		}
 		waitForLoad();
+		// A first start shows the guide, then a help overlay: a user reads through both.
+		for (int id : new int[] { R.id.guide_next, R.id.guide_next, R.id.guide_next, R.id.guide_next,
+				R.id.cling_dismiss }) {
+			View button = activity.findViewById(id);
+			if (button != null && button.isShown())
+				button.performClick();
+			waitForLoad();
+		}
 
 		File dir = new File("target/start");
 		dir.mkdirs();

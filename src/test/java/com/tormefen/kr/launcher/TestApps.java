@@ -2,6 +2,10 @@ package com.tormefen.kr.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +14,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+
+import com.tormefen.kr.launcher.menu.decoration.ShakeContentsDatabase;
 
 /** Installs and removes launchable apps in Robolectric's package manager. */
 public final class TestApps {
@@ -40,6 +46,23 @@ public final class TestApps {
 		shadowOf(pm).addResolveInfoForIntent(main, resolve);
 		ComponentName component = new ComponentName(packageName, activity.name);
 		return component;
+	}
+
+	/** The contents database and folder are static for the process: leave them empty. */
+	public static void forgetContents() {
+		ShakeContentsDatabase database = ReflectionHelpers.getStaticField(ShakeContentsDatabase.class, "instance");
+		if (database != null)
+			database.close();
+		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
+		deleteTree(new File(android.support.v4.b.a.d()));
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				deleteTree(child);
+		file.delete();
 	}
 
 	public static void uninstall(Context context, String packageName) {

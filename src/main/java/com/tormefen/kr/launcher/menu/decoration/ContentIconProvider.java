@@ -193,6 +193,19 @@ public final class ContentIconProvider {
 		
 		return defaultIcon;
 	}
+	/**
+	 * The downloaded contents that came with the package, or null.
+	 */
+	public final ShakeContents getContents(String packageName) {
+		for (Object contents : store.getAllContents()) {
+			// getDescription gives the package name the contents came with.
+			if (packageName.equals(((ShakeContents) contents).getDescription())) {
+				return (ShakeContents) contents;
+			}
+		}
+		return null;
+	}
+
 	public final ShakeContents getContentsByName(String mid) {
 		return store.getContentsById(mid);
 	}
