@@ -27,7 +27,7 @@ public final class HomeDialog extends BaseDialog {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         
-        setContentLayout(R.layout.home_dialog, false);
+        setupLayout(R.layout.home_dialog, false);
         
         this.settingsButton = (Button)findViewById(R.id.home_sub_btn);
         this.settingsButton.setOnClickListener(new SettingsClickListener(this));

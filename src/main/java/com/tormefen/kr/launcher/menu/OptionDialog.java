@@ -26,7 +26,7 @@ public final class OptionDialog extends BaseDialog implements AdapterView.OnItem
   private ListView listView;
   private TextView titleView;
   private Button closeButton;
-  private ChoiceListAdapter adapter;
+  private OptionAdapter adapter;
   private String prefKey;
   private String[] items;
 
@@ -56,7 +56,7 @@ public final class OptionDialog extends BaseDialog implements AdapterView.OnItem
     titleView.setText(title);
     listView = (ListView) findViewById(R.id.list_item);
     listView.setSelection(selected);
-    adapter = new ChoiceListAdapter(context, items, selected);
+    adapter = new OptionAdapter(context, items, selected);
     listView.setAdapter(this.adapter);
     listView.setOnItemClickListener(this);
     closeButton = (Button) findViewById(R.id.btn_close);

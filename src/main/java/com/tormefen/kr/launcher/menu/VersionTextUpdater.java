@@ -28,7 +28,7 @@ final class VersionTextUpdater implements Runnable {
     }
     // The raw version, possibly null, is tested here, not the one shown above. The button is only
     // ever enabled here, never disabled.
-    if (LauncherSettingActivity.access$1600(owner.activity, version)) {
+    if (owner.activity.isNewerVersion(version)) {
       Log.d("jms", "getVersionCheckResult : " + version);
       owner.activity.updateButton.setEnabled(true);
       owner.activity.updateButton.setTextColor(owner.activity.getResources().getColorStateList(R.drawable.selector_text));
