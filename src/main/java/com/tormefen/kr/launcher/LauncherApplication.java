@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import com.tormefen.kr.launcher.menu.decoration.ContentIconProvider;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
+import com.tormefen.kr.launcher.server.ServerThread;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,11 +17,42 @@ import java.io.OutputStream;
  * The application: holds the parts that the launcher's screens share.
  */
 public class LauncherApplication extends Application {
+	private Launcher launcher;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		AppPreferences.getInstance().init(this);
+		startFileServer();
+	}
+
+	// The local file server that serves the contents folder, started once for the process.
+	private static ServerThread fileServer;
+
+	private static void startFileServer() {
+		if (fileServer == null) {
+			fileServer = new ServerThread();
+			fileServer.start();
+		}
+	}
+
+	public Launcher getLauncher() {
+		return launcher;
+	}
+
+	void setLauncher(Launcher launcher) {
+		this.launcher = launcher;
+	}
+
+	/** 0 returns the launcher to its home screens, closing what is open over them. */
+	public void setMode(int mode) {
+		if (mode == 0 && launcher != null)
+			launcher.handleMainIntent();
+	}
+
+	/** The theme contents, which a mounted SD card brings back. */
+	public ContentIconProvider getModel() {
+		return getContentIconProvider();
 	}
 
 	// Theme contents (menu.decoration): one library, made and first loaded when first asked for.
