@@ -84,6 +84,25 @@ public class Hotseat extends PagedView {
 		refreshPages();
 	}
 
+	/**
+	 * Shows count pages: pages are added like the first ones, or the last ones removed.
+	 */
+	final void setPageCount(int count) {
+		cellCount = count;
+		while (getChildCount() > count)
+			removeViewAt(getChildCount() - 1);
+		while (getChildCount() < count) {
+			CellLayout cellLayout = (CellLayout) LayoutInflater.from(getContext()).inflate(
+					R.layout.hotseat_cell, null);
+			cellLayout.setCellScale(getResources().getInteger(R.integer.hotseat_cell_transform) / 100.0F);
+			cellLayout.setGridSize(!isReversedLayout() ? gridSize : 1, isReversedLayout() ? gridSize : 1);
+			cellLayout.setIsHotseat(true);
+			addView(cellLayout);
+		}
+		populateButtons();
+		refreshPages();
+	}
+
 	final int getRowPosition(int index) {
 		return isReversedLayout() ? 0 : index;
 	}

@@ -6,7 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.tormefen.kr.launcher.prefs.PrefKeys;
 
 /**
  * The home screens: one CellLayout page each. A long press drags an icon to the screen editor,
@@ -86,5 +90,35 @@ public class Workspace extends PagedView implements View.OnLongClickListener, Dr
 	@Override
 	protected void onPageSwitch(int page, boolean animated) {
 		Launcher.setCurrentScreen(page);
+	}
+
+	/** Each page follows the scroll by the chosen home transition. */
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		int width = getPageWidth();
+		if (width <= 0)
+			return;
+		TransitionEffect effect = TransitionEffect.fromPreference(PrefKeys.homeTransitionKey);
+		for (int i = 0; i < getPageCount(); i++)
+			effect.apply(getPageAt(i), (i * width - l) / (float) width);
+	}
+
+	/** A vertical fling over the screens is the swipe gesture the settings choose. */
+	private final GestureDetector swipeDetector = new GestureDetector(getContext(),
+			new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+					if (e1 == null || Math.abs(velocityY) <= Math.abs(velocityX))
+						return false;
+					launcher.onSwipe();
+					return true;
+				}
+			});
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		swipeDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }
