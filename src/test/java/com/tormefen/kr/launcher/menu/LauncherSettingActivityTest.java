@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.TransitionEffect;
 import com.tormefen.kr.launcher.home.HomeDialog;
-import com.tormefen.kr.launcher.prefs.AppPreferences;
 import com.tormefen.kr.launcher.prefs.PrefKeys;
 
 import standin.store.StoreServer;
