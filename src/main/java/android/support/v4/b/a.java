@@ -1,5 +1,8 @@
 package android.support.v4.b;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.tormefen.kr.launcher.server.ServerConfig;
 
 import java.io.File;
@@ -16,6 +19,17 @@ public final class a {
 	 */
 	public static String a(String data) {
 		return data.replace("\r\n", " ").replace('\n', ' ').replace('\r', ' ');
+	}
+
+	/**
+	 * The version name of an installed package, or null when it isn't installed.
+	 */
+	public static String a(String packageName, Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
 	}
 
 	/**

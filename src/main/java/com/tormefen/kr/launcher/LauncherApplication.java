@@ -1,9 +1,24 @@
 package com.tormefen.kr.launcher;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
+import android.widget.ImageView;
 
 import com.tormefen.kr.launcher.menu.decoration.ContentIconProvider;
+import com.tormefen.kr.launcher.menu.decoration.DecorationActivity;
+import com.tormefen.kr.launcher.menu.decoration.DecorationManager;
+import com.tormefen.kr.launcher.menu.decoration.LandscapeModeActivity;
+import com.tormefen.kr.launcher.menu.decoration.ShakeWebView;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
 import com.tormefen.kr.launcher.server.ServerThread;
 
@@ -24,6 +39,7 @@ public class LauncherApplication extends Application {
 		super.onCreate();
 		AppPreferences.getInstance().init(this);
 		startFileServer();
+		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	// The local file server that serves the contents folder, started once for the process.
@@ -81,6 +97,83 @@ public class LauncherApplication extends Application {
 
 	public ContentIconProvider getContentsLoader() {
 		return getContentIconProvider();
+	}
+
+	// Live background (menu.decoration): the activities that host the contents' web views, and the
+	// battery and sensor values their pages ask for through JsBridge.
+	private DecorationActivity decorationActivity;
+	private LandscapeModeActivity landscapeActivity;
+
+	/** Battery level in percent, kept by batteryReceiver. */
+	public int batteryStatus;
+	/** The last accelerometer values (x, y, z), kept while a page listens. */
+	public final float[] sensorValues = new float[3];
+
+	private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+					/ intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		}
+	};
+
+	private final SensorEventListener sensorListener = new SensorEventListener() {
+		@Override
+		public void onSensorChanged(SensorEvent event) {
+			System.arraycopy(event.values, 0, sensorValues, 0, 3);
+		}
+
+		@Override
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	};
+
+	public void setDecorationActivity(DecorationActivity activity) {
+		decorationActivity = activity;
+	}
+
+	public void registerActivity(LandscapeModeActivity activity) {
+		landscapeActivity = activity;
+	}
+
+	public LandscapeModeActivity getLandscapeActivity() {
+		return landscapeActivity;
+	}
+
+	/** A web view for the decoration (0) or for landscape mode (1), living in that activity. */
+	public ShakeWebView getWebView(int mode) {
+		ShakeWebView webView = new ShakeWebView(mode == 0 ? decorationActivity : landscapeActivity);
+		webView.setApp(this);
+		return webView;
+	}
+
+	/** A page's web view is gone: its sensor listening ends with it. */
+	public void onWebViewDestroy() {
+		unregisterSensorListener();
+	}
+
+	/** Shows the current contents' background for the direction (0 portrait) behind the launcher. */
+	public void resetDecoration(int direction) {
+		DecorationManager manager = DecorationManager.getInstance(this);
+		if (decorationActivity != null && !manager.isWallpaperMode()) {
+			Bitmap background = manager.createDecoration(direction).bitmap;
+			((ImageView) decorationActivity.findViewById(R.id.decoration_background)).setImageBitmap(background);
+		}
+	}
+
+	/** The theme settings are read again from the stored contents. */
+	public void reloadSettings() {
+		getContentIconProvider().refresh();
+	}
+
+	public void registerSensorListener() {
+		SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sensors.registerListener(sensorListener, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_UI);
+	}
+
+	public void unregisterSensorListener() {
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(sensorListener);
 	}
 
 	private static void copyAssets(AssetManager assets, String path, File to) throws IOException {

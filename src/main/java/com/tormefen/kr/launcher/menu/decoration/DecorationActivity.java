@@ -1,6 +1,7 @@
 package com.tormefen.kr.launcher.menu.decoration;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import com.tormefen.kr.launcher.Launcher;
 import com.tormefen.kr.launcher.LauncherApplication;
 import com.tormefen.kr.launcher.R;
+import com.tormefen.kr.launcher.dialog.MessagePopup;
 
 /**
  * Hosts the decoration background together with its web or video content. That content is built by
@@ -256,6 +258,18 @@ public final class DecorationActivity extends Activity {
 		// MediaStateReceiver gets a scanner-finished broadcast.
 		clearAllViews();
 		super.onStop();
+	}
+
+	@Override
+	protected final Dialog onCreateDialog(int id) {
+		// 1002: the page reported that its contents could not be opened (ShowDialogTask).
+		if (id == 1002) {
+			MessagePopup popup = new MessagePopup(this);
+			popup.setMessage(R.string.npe_message);
+			popup.setMiddleButton(android.R.string.ok, new DialogCloseListener(null, popup));
+			return popup;
+		}
+		return super.onCreateDialog(id);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.webkit.JavascriptInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,10 +23,12 @@ public final class JsBridge {
 		this.webView = webView;
 	}
 
+	@JavascriptInterface
 	public final void clearWebCache() {
 		this.webView.clearCache(true);
 	}
 
+	@JavascriptInterface
 	public final void contentErrorShowDialog(String paramString) {
 		if (paramString.equals("E001")) {
 			webView.getHandler().post(new ShowErrorDialogTask(this));
@@ -37,10 +40,12 @@ public final class JsBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public final void getBatteryInfo() {
 		webView.loadUrl("javascript:sendToActionScript('BatteryStatus', '" + webView.app.batteryStatus + "')");
 	}
 
+	@JavascriptInterface
 	public final void getContentConsent(String paramString) {
 		if (paramString != null) {
 			int networkType = 0;
@@ -91,10 +96,12 @@ public final class JsBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public final void getHtmlParam() {
 		webView.loadUrl("javascript:sendToActionScript('htmlParam', '" + webView.url + "')");
 	}
 
+	@JavascriptInterface
 	public final void getPhoneNumber() {
 		TelephonyManager localTelephonyManager = (TelephonyManager) this.webView.getContext().getSystemService(
 				Context.TELEPHONY_SERVICE);
@@ -102,12 +109,14 @@ public final class JsBridge {
 		webView.loadUrl("javascript:sendToActionScript('PhoneNumber', '" + phoneNumber + "')");
 	}
 
+	@JavascriptInterface
 	public final String getSensorValue() {
 		float[] arrayOfFloat = this.webView.app.sensorValues;
 		return Float.toString(arrayOfFloat[0]) + "|" + Float.toString(arrayOfFloat[1]) + "|"
 				+ Float.toString(arrayOfFloat[2]);
 	}
 
+	@JavascriptInterface
 	public final void openAppMarket(String paramString) {
 		Intent localIntent = new Intent("android.intent.action.VIEW");
 		localIntent.addCategory("android.intent.category.BROWSABLE");
@@ -115,6 +124,7 @@ public final class JsBridge {
 		webView.getContext().startActivity(localIntent);
 	}
 
+	@JavascriptInterface
 	public final void openMailClient(String paramString) {
 		Intent localIntent = new Intent("android.intent.action.VIEW");
 		localIntent.addCategory("android.intent.category.BROWSABLE");
@@ -122,6 +132,7 @@ public final class JsBridge {
 		webView.getContext().startActivity(localIntent);
 	}
 
+	@JavascriptInterface
 	public final void openUrl(String paramString) {
 		Uri localUri = Uri.parse(paramString);
 		if (localUri.isAbsolute()) {
@@ -131,10 +142,12 @@ public final class JsBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public final void openUrlSelf(String paramString) {
 		webView.loadUrl(paramString);
 	}
 
+	@JavascriptInterface
 	public final void openVideo(String paramString) {
 	    String sourcePath = android.support.v4.b.a.d() + webView.title + "/contents/bg/mov/landscape.shake2";
         File sourceFile = new File(sourcePath);
@@ -147,6 +160,7 @@ public final class JsBridge {
         }
 	}
 
+	@JavascriptInterface
 	public final void playAudio(String paramString) {
 		String baseDir = android.support.v4.b.a.d() + webView.title + "/contents/bg/";
 		String sourcePath = baseDir + paramString;
@@ -178,15 +192,18 @@ public final class JsBridge {
 		}
 	}
 
+	@JavascriptInterface
 	public final void registerSensorListener() {
 		webView.app.registerSensorListener();
 	}
 
+	@JavascriptInterface
 	public final void setVolume(String paramString) {
 		AudioManager localAudioManager = (AudioManager) webView.getContext().getSystemService(Context.AUDIO_SERVICE);
 		localAudioManager.setStreamVolume(3, localAudioManager.getStreamMaxVolume(3), 4);
 	}
 
+	@JavascriptInterface
 	public final void unregisterSensorListener() {
 		webView.app.unregisterSensorListener();
 	}

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.tormefen.kr.launcher.LauncherApplication;
-import com.tormefen.kr.launcher.menu.decoration.R;
+import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.dialog.MessagePopup;
 
 import java.io.File;
@@ -463,8 +463,8 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
             case DIALOG_INSTALL_FLASHPLAYER:
             {
                 dialog = new MessagePopup(this);
-                ((MessagePopup) dialog).setMessageResource(R.string.flash_player_not_installed_kor);
-                ((MessagePopup) dialog).setCenterButton(android.R.string.ok,
+                ((MessagePopup) dialog).setMessage(R.string.flash_player_not_installed_kor);
+                ((MessagePopup) dialog).setMiddleButton(android.R.string.ok,
                                           new DialogDismissButtonListener(this, (MessagePopup) dialog));
 
                 break;
@@ -480,8 +480,8 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(helper.activity.launcher);
                     final MessagePopup popup = new MessagePopup(helper.activity);
                     dialog = popup;
-                    popup.setHtmlEnabled(true);
-                    popup.setTitleResource(2131296431);
+                    popup.enableHtml(true);
+                    popup.showTitle(2131296431);
                     popup.setOnDismissListener(new NeedPrefDismissListener(helper));
                     popup.setLeftButton(2131296433, new NeedPrefConfirmListener(helper, prefs, popup));
                     popup.setRightButton(2131296434, new NeedPrefCancelButtonListener(helper, popup));
@@ -495,16 +495,16 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
             case DIALOG_NPE:
             {
                 dialog = new MessagePopup(this);
-                ((MessagePopup) dialog).setMessageResource(2131296430);
-                ((MessagePopup) dialog).setCenterButton(android.R.string.ok, new DialogCloseListener(this, (MessagePopup) dialog));
+                ((MessagePopup) dialog).setMessage(2131296430);
+                ((MessagePopup) dialog).setMiddleButton(android.R.string.ok, new DialogCloseListener(this, (MessagePopup) dialog));
                 break;
             }
 
             case DIALOG_SDCARD_REMOVED:
             {
                 dialog = new MessagePopup(this);
-                ((MessagePopup) dialog).setMessageResource(2131296429);
-                ((MessagePopup) dialog).setCenterButton(android.R.string.ok,
+                ((MessagePopup) dialog).setMessage(2131296429);
+                ((MessagePopup) dialog).setMiddleButton(android.R.string.ok,
                                           new SdCardRemovedOkListener(this, (MessagePopup) dialog));
                 break;
             }

@@ -15,9 +15,11 @@ final class ShowDialogTask implements Runnable {
 	public final void run() {
 		try {
 			if (owner.webView.getContext() instanceof DecorationActivity) {
-				owner.webView.activity.resetIdleTimer().showDialog(1002);
+				DecorationActivity activity = (DecorationActivity) owner.webView.getContext();
+				activity.resetIdleTimer();
+				activity.showDialog(1002);
 			} else if (owner.webView.getContext() instanceof LandscapeModeActivity) {
-				owner.webView.activity.getLandscapeActivity().showDialog(1002);
+				owner.webView.app.getLandscapeActivity().showDialog(1002);
 			}
 		} catch (Exception e) {
 		}

@@ -1,0 +1,263 @@
+package com.tormefen.kr.launcher.menu.decoration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tormefen.kr.launcher.LauncherApplication;
+import com.tormefen.kr.launcher.R;
+import com.tormefen.kr.launcher.server.ServerThread;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { LiveBackgroundTest.PostingWebView.class, LiveBackgroundTest.ManagedDialogs.class })
+public class LiveBackgroundTest {
+	/** Robolectric's web view has no handler; a device's gives the view's (main) one. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		@Implementation
+		protected Handler getHandler() {
+			return new Handler(Looper.getMainLooper());
+		}
+	}
+
+	/** Robolectric's showDialog skips onCreateDialog(int, Bundle); the framework's doesn't. */
+	@Implements(Activity.class)
+	public static class ManagedDialogs extends ShadowActivity {
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			return reflector(Dialogs.class, realActivity).showDialog(id, args);
+		}
+	}
+
+	@ForType(Activity.class)
+	interface Dialogs {
+		@Direct
+		boolean showDialog(int id, Bundle args);
+	}
+
+	private LauncherApplication app;
+	private File dir;
+
+	@Before
+	public void setUp() throws IOException {
+		forget();
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app = (LauncherApplication) RuntimeEnvironment.getApplication();
+		// Contents 501 (a live background, feature 0), applied as the background.
+		dir = new File(android.support.v4.b.a.d() + "501");
+		new File(dir, "contents/bg/img").mkdirs();
+		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>bg</category><ccid>1</ccid>"
+				+ "<feature>0</feature><name>T</name><author>a</author><packageName>p</packageName></contents>")
+				.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "contents/bg/portrait.html").toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "contents/bg/img/portrait.png"))) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ContentIconProvider provider = app.getContentIconProvider();
+		idle(0);
+		provider.setScreen("501");
+		provider.deselectContent(501);
+	}
+
+	// The contents database, folder and decoration are static for the process: leave them empty.
+	@After
+	public void forget() {
+		ShakeContentsDatabase database = ReflectionHelpers.getStaticField(ShakeContentsDatabase.class, "instance");
+		if (database != null)
+			database.close();
+		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
+		ReflectionHelpers.setStaticField(DecorationManager.class, "instance", null);
+		new FileDeleteTask(null).doInBackground(new String[] { android.support.v4.b.a.d() });
+	}
+
+	private static void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static void waitForServer() throws InterruptedException {
+		for (int i = 0; i < 500 && !ServerThread.running; i++) // the server starts with the app
+			Thread.sleep(10);
+		idle(100);
+	}
+
+	private static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.smartmgt_dialog_message)).getText().toString();
+	}
+
+	private DecorationActivity startHome() {
+		DecorationActivity home = Robolectric.buildActivity(DecorationActivity.class).setup().get();
+		Intent launcher = shadowOf(home).getNextStartedActivity();
+		Robolectric.buildActivity(com.tormefen.kr.launcher.Launcher.class, launcher).setup();
+		return home;
+	}
+
+	private static void scanFinished() {
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.parse("file:///mnt/sdcard")));
+		idle(0);
+	}
+
+	@Test
+	public void aScanShowsThePageFromTheServerUntilIdleAndWallpaperModeShowsNone() throws Exception {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
+		DecorationActivity home = startHome();
+		scanFinished();
+		waitForServer();
+		ShakeWebView page = home.webView;
+		assertEquals("http://127.0.0.1:" + ServerThread.port + dir + "/contents/bg/portrait.html",
+				shadowOf(page).getLastLoadedUrl());
+		assertNotNull(home.backgroundView.getDrawable());
+		JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("VIKINI_WEBVIEW");
+		bridge.getHtmlParam();
+		String param = shadowOf(page).getLastLoadedUrl();
+		assertTrue(param, param.matches("javascript:sendToActionScript\\('htmlParam', 'header=.*&mute=1'\\)"));
+		// The page reports unreadable contents (E002): the decoration's dialog 1002 shows.
+		bridge.contentErrorShowDialog("E002");
+		idle(0);
+		assertEquals(app.getString(R.string.npe_message), message());
+
+		idle(60000);
+		assertNull(home.webView);
+		assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("android_wallpaper_mode", true).commit();
+		scanFinished();
+		assertNull(home.webView);
+		assertNull(((BitmapDrawable) home.backgroundView.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void thePageReachesTheAppThroughTheBridge() throws Exception {
+		startHome();
+		ShakeWebView page = app.getWebView(0);
+		page.setTitle("501");
+		JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("VIKINI_WEBVIEW");
+		File song = new File(dir, "contents/bg/a.mp3");
+		Files.write(song.toPath(), new byte[] { 1 });
+		File outside = new File(android.support.v4.b.a.d() + "x.mp3");
+		Files.write(outside.toPath(), new byte[] { 1 });
+		bridge.playAudio("../../../x.mp3");
+		assertNull(page.mediaPlayer);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		bridge.playAudio("a.mp3");
+		idle(10);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(page.mediaPlayer).getState());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 4));
+		idle(0);
+		bridge.getBatteryInfo();
+		assertEquals("javascript:sendToActionScript('BatteryStatus', '75')", shadowOf(page).getLastLoadedUrl());
+
+		SensorManager sensors = (SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		bridge.registerSensorListener();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 1, 2, 3 }).build());
+		assertEquals("1.0|2.0|3.0", bridge.getSensorValue());
+		page.destroyView();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+	}
+
+	@Test
+	public void landscapeModeAsksForFlashAndForWhatThePageNeeds() throws Exception {
+		File movies = new File(dir, "contents/bg/mov");
+		movies.mkdirs();
+		File swf = new File(movies, "a.swf");
+		Files.write(swf.toPath(), new byte[] { 1 });
+		Files.write(new File(dir, "contents/bg/landscape.html").toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
+		org.robolectric.android.controller.ActivityController<LandscapeModeActivity> controller = Robolectric
+				.buildActivity(LandscapeModeActivity.class).setup();
+		assertEquals(app.getString(R.string.flash_player_not_installed_kor), message());
+		assertNull(controller.get().flashView);
+
+		swf.delete();
+		controller.pause().resume();
+		waitForServer();
+		idle(500);
+		ShakeWebView page = controller.get().flashView;
+		assertEquals("http://127.0.0.1:" + ServerThread.port + dir + "/contents/bg/landscape.html",
+				shadowOf(page).getLastLoadedUrl());
+		((JsBridge) shadowOf(page).getJavascriptInterface("VIKINI_WEBVIEW")).getContentConsent("1,3");
+		idle(0);
+		assertEquals("javascript:sendToActionScript('ContentConsentResult', 'fail')", shadowOf(page).getLastLoadedUrl());
+		String text = message();
+		assertTrue(text, text.contains("Pictures") && text.contains("Music") && !text.contains("Videos"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_button1).performClick();
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("3g_checkbox_preference", false));
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("content_user_information_preference", false));
+	}
+
+	@Test
+	public void theVideoPlayerPlaysTheGivenFile() throws IOException {
+		File movie = new File(dir, "contents/bg/mov/a.mp4");
+		movie.getParentFile().mkdirs();
+		Files.write(movie.toPath(), new byte[] { 1 });
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(movie.getPath()), null),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Activity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+				new Intent(app, VideoPlayerActivity.class).putExtra("videofilename", movie.getPath())).setup().get();
+		ShakeVideoView video = (ShakeVideoView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
+		for (android.view.SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(video.getHolder());
+		idle(10);
+		MediaPlayer media = video.player;
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
+		assertEquals(DataSource.toDataSource(app, Uri.parse(movie.getPath()), null), shadowOf(media).getDataSource());
+	}
+}
