@@ -1,9 +1,12 @@
 package com.tormefen.kr.launcher;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 
 import com.tormefen.kr.launcher.menu.decoration.ContentIconProvider;
+import com.tormefen.kr.launcher.menu.decoration.MenuActivity;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
 import com.tormefen.kr.launcher.server.ServerThread;
 
@@ -81,6 +84,29 @@ public class LauncherApplication extends Application {
 
 	public ContentIconProvider getContentsLoader() {
 		return getContentIconProvider();
+	}
+
+	// Themes menu (menu.decoration): the one open, which its last tab closes.
+	private MenuActivity menuActivity;
+
+	public MenuActivity getMenuActivity() {
+		return menuActivity;
+	}
+
+	public void setMenuActivity(MenuActivity activity) {
+		menuActivity = activity;
+	}
+
+	public void closeMenu() {
+		if (menuActivity != null)
+			menuActivity.finish();
+	}
+
+	/** The content store, where more contents are had: its page in the browser. */
+	public void openContentStore() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.content_store_url)));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
 	private static void copyAssets(AssetManager assets, String path, File to) throws IOException {

@@ -15,7 +15,7 @@ final class ActivityCallback implements LoadCallback {
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public final void onItemsLoaded(final ArrayList list) {
+	public final void onLoaded(final ArrayList list) {
 		activity.initGridViewClosure(list);
 		activity.initAllContentsLayer();
 	}

@@ -2,7 +2,7 @@ package com.tormefen.kr.launcher.menu.decoration;
 
 import java.util.ArrayList;
 
-final class ContentDetailCallback implements OnResultReadyListener {
+final class ContentDetailCallback implements LoadCallback {
 	private ContentDetailActivity activity;
 	
 	ContentDetailCallback(ContentDetailActivity activity) {
@@ -10,7 +10,7 @@ final class ContentDetailCallback implements OnResultReadyListener {
 	}
 	
 	@Override
-	public final void onResultReady(ArrayList paramArrayList) {
+	public final void onLoaded(ArrayList paramArrayList) {
 		activity.setImageList(paramArrayList);
 		activity.setDownloadComplete();
 	}
