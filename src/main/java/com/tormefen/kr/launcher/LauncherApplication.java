@@ -11,6 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import com.tormefen.kr.launcher.menu.decoration.ContentIconProvider;
 import com.tormefen.kr.launcher.menu.decoration.DecorationActivity;
 import com.tormefen.kr.launcher.menu.decoration.DecorationManager;
 import com.tormefen.kr.launcher.menu.decoration.LandscapeModeActivity;
+import com.tormefen.kr.launcher.menu.decoration.MenuActivity;
 import com.tormefen.kr.launcher.menu.decoration.ShakeWebView;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
 import com.tormefen.kr.launcher.server.ServerThread;
@@ -174,6 +176,29 @@ public class LauncherApplication extends Application {
 
 	public void unregisterSensorListener() {
 		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(sensorListener);
+	}
+
+	// Themes menu (menu.decoration): the one open, which its last tab closes.
+	private MenuActivity menuActivity;
+
+	public MenuActivity getMenuActivity() {
+		return menuActivity;
+	}
+
+	public void setMenuActivity(MenuActivity activity) {
+		menuActivity = activity;
+	}
+
+	public void closeMenu() {
+		if (menuActivity != null)
+			menuActivity.finish();
+	}
+
+	/** The content store, where more contents are had: its page in the browser. */
+	public void openContentStore() {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.content_store_url)));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
 	private static void copyAssets(AssetManager assets, String path, File to) throws IOException {
