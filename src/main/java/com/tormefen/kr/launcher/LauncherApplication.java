@@ -64,7 +64,10 @@ public class LauncherApplication extends Application {
 
 	/** 0 returns the launcher to its home screens, closing what is open over them. */
 	public void setMode(int mode) {
-		if (mode == 0 && launcher != null)
+		if (mode != 0)
+			return;
+		closeMenu();
+		if (launcher != null)
 			launcher.handleMainIntent();
 	}
 
