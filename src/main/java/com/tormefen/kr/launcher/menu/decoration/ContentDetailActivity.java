@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * One content of the grid (the intent's "position"): its previews in a pager with a page
  * indicator, and buttons to apply or delete it. "usedtheme" is "used" for an applied content,
- * which is neither applied again nor deleted, and "basic" for a default one, which stays.
+ * which is not applied again, and "basic" for a default one, which can't be deleted.
  */
 public class ContentDetailActivity extends Activity {
 	ArrayList imageList;
@@ -50,7 +50,7 @@ public class ContentDetailActivity extends Activity {
 			}
 		});
 		View delete = findViewById(R.id.detail_delete);
-		delete.setEnabled(usedTheme == null);
+		delete.setEnabled(!"basic".equals(usedTheme));
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
