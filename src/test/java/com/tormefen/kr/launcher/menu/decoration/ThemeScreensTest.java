@@ -124,7 +124,7 @@ public class ThemeScreensTest {
 		tabs.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(tabs.getChildAt(1).isSelected());
-		assertEquals("http://127.0.0.1:8090/store.html", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:8091/", shadowOf(app).getNextStartedActivity().getDataString());
 		tabs.getChildAt(0).performClick();
 		assertTrue(tabs.getChildAt(0).isSelected());
 		assertFalse(tabs.getChildAt(1).isSelected());
@@ -151,7 +151,7 @@ public class ThemeScreensTest {
 		Bitmap thumbnail = ((BitmapDrawable) ((ImageView) downloaded.findViewById(R.id.imageView)).getDrawable()).getBitmap();
 		assertEquals(0x00ff00, thumbnail.getPixel(20, 20) & 0xffffff);
 		grid.performItemClick(cell(grid, 3), 3, 3);
-		assertEquals("http://127.0.0.1:8090/store.html", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("http://127.0.0.1:8091/", shadowOf(app).getNextStartedActivity().getDataString());
 
 		// A default content can't be deleted.
 		assertFalse(openDetail(grid, 0).findViewById(R.id.detail_delete).isEnabled());
