@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,17 @@ public class LauncherTest {
 		StartApp.waitForLoad();
 		assertEquals(1, launcher.workspace.getCurrentPage());
 		assertEquals(1, Launcher.getCurrentScreen());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void iconsComeFromTheTheme() throws Exception {
+		TestApps.install(RuntimeEnvironment.getApplication(), "com.android.calculator2", "Calculator");
+		Launcher launcher = startLauncher();
+		BubbleTextView icon = (BubbleTextView) ((CellLayout) launcher.workspace.getPageAt(0)).getChildAt(0);
+		android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) icon.getCompoundDrawables()[1]).getBitmap();
+		assertEquals(0x3366cc, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff);
+		TestApps.forgetContents();
 	}
 
 	@Test

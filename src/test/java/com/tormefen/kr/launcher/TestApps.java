@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.tormefen.kr.launcher.menu.decoration.DecorationManager;
 import com.tormefen.kr.launcher.menu.decoration.ShakeContentsDatabase;
 
 /** Installs and removes launchable apps in Robolectric's package manager. */
@@ -48,12 +49,13 @@ public final class TestApps {
 		return component;
 	}
 
-	/** The contents database and folder are static for the process: leave them empty. */
+	/** The contents database, folder and decoration are static for the process: leave them empty. */
 	public static void forgetContents() {
 		ShakeContentsDatabase database = ReflectionHelpers.getStaticField(ShakeContentsDatabase.class, "instance");
 		if (database != null)
 			database.close();
 		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
+		ReflectionHelpers.setStaticField(DecorationManager.class, "instance", null);
 		deleteTree(new File(android.support.v4.b.a.d()));
 	}
 

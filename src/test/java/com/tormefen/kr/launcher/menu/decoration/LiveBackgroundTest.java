@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tormefen.kr.launcher.LauncherApplication;
+import com.tormefen.kr.launcher.TestApps;
 import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.server.ServerThread;
 
@@ -59,7 +60,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,15 +114,9 @@ public class LiveBackgroundTest {
 		provider.deselectContent(501);
 	}
 
-	// The contents database, folder and decoration are static for the process: leave them empty.
 	@After
 	public void forget() {
-		ShakeContentsDatabase database = ReflectionHelpers.getStaticField(ShakeContentsDatabase.class, "instance");
-		if (database != null)
-			database.close();
-		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
-		ReflectionHelpers.setStaticField(DecorationManager.class, "instance", null);
-		new FileDeleteTask(null).doInBackground(new String[] { android.support.v4.b.a.d() });
+		TestApps.forgetContents();
 	}
 
 	private static void idle(int millis) {

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.tormefen.kr.launcher.LauncherApplication;
+import com.tormefen.kr.launcher.TestApps;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,6 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,14 +48,9 @@ public class ThemeContentsTest {
 		app = (LauncherApplication) RuntimeEnvironment.getApplication();
 	}
 
-	// The contents database and folder are static for the process: start and leave them empty.
 	@After
 	public void forgetContents() {
-		ShakeContentsDatabase database = ReflectionHelpers.getStaticField(ShakeContentsDatabase.class, "instance");
-		if (database != null)
-			database.close();
-		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
-		new FileDeleteTask(null).doInBackground(new String[] { android.support.v4.b.a.d() });
+		TestApps.forgetContents();
 	}
 
 	private ContentIconProvider start() {

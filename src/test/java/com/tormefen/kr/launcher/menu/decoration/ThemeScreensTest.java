@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.tormefen.kr.launcher.Launcher;
 import com.tormefen.kr.launcher.LauncherApplication;
+import com.tormefen.kr.launcher.TestApps;
 import com.tormefen.kr.launcher.R;
 
 import java.io.File;
@@ -51,14 +52,14 @@ public class ThemeScreensTest {
 
 	@Before
 	public void setUp() {
-		new ThemeContentsTest().forgetContents();
+		TestApps.forgetContents();
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		app = (LauncherApplication) RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		new ThemeContentsTest().forgetContents();
+		TestApps.forgetContents();
 	}
 
 	private static void png(File file, int color) throws IOException {
