@@ -36,10 +36,6 @@ public final class AppSearcher {
 		hotseatCellCount = count;
 	}
 
-	public static int getHotseatCellCount() {
-		return hotseatCellCount;
-	}
-
 	/**
 	 * Every launchable activity, sorted by label, with its icon as a BitmapDrawable (search
 	 * history stores it as PNG bytes).

@@ -19,7 +19,6 @@ public class CellLayout extends ViewGroup {
 	private int countY = 3;
 	private float cellScale = 1.0F;
 	private boolean isHotseat;
-	private float backgroundAlpha = 1.0F;
 
 	public CellLayout(Context context) {
 		this(context, null);
@@ -37,14 +36,6 @@ public class CellLayout extends ViewGroup {
 		requestLayout();
 	}
 
-	public final int getCountX() {
-		return countX;
-	}
-
-	public final int getCountY() {
-		return countY;
-	}
-
 	/** The share of a cell that its child fills, 1 for the whole cell. */
 	public final void setCellScale(float scale) {
 		cellScale = scale;
@@ -55,20 +46,11 @@ public class CellLayout extends ViewGroup {
 		isHotseat = hotseat;
 	}
 
-	public final boolean isHotseat() {
-		return isHotseat;
-	}
-
 	public final void setBackgroundAlpha(float alpha) {
-		backgroundAlpha = alpha;
 		Drawable background = getBackground();
 		if (background != null)
 			background.setAlpha((int) (alpha * 255));
 		invalidate();
-	}
-
-	public final float getBackgroundAlpha() {
-		return backgroundAlpha;
 	}
 
 	/**
