@@ -105,6 +105,7 @@ public class LiveBackgroundTest {
 				+ "<feature>0</feature><name>T</name><author>a</author><packageName>p</packageName></contents>")
 				.getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(dir, "contents/bg/portrait.html").toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "contents/bg/landscape.html").toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "contents/bg/img/portrait.png"))) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -133,10 +134,12 @@ public class LiveBackgroundTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.smartmgt_dialog_message)).getText().toString();
 	}
 
+	private org.robolectric.android.controller.ActivityController<com.tormefen.kr.launcher.Launcher> launcher;
+
 	private DecorationActivity startHome() {
 		DecorationActivity home = Robolectric.buildActivity(DecorationActivity.class).setup().get();
-		Intent launcher = shadowOf(home).getNextStartedActivity();
-		Robolectric.buildActivity(com.tormefen.kr.launcher.Launcher.class, launcher).setup();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		launcher = Robolectric.buildActivity(com.tormefen.kr.launcher.Launcher.class, intent).setup();
 		return home;
 	}
 
@@ -214,9 +217,16 @@ public class LiveBackgroundTest {
 		movies.mkdirs();
 		File swf = new File(movies, "a.swf");
 		Files.write(swf.toPath(), new byte[] { 1 });
-		Files.write(new File(dir, "contents/bg/landscape.html").toPath(), "<html/>".getBytes(StandardCharsets.UTF_8));
+		// turning the launcher to landscape opens landscape mode
+		startHome();
+		android.content.res.Configuration landscape = new android.content.res.Configuration(
+				app.getResources().getConfiguration());
+		landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		launcher.configurationChange(landscape);
+		Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+		assertEquals(LandscapeModeActivity.class.getName(), next.getComponent().getClassName());
 		org.robolectric.android.controller.ActivityController<LandscapeModeActivity> controller = Robolectric
-				.buildActivity(LandscapeModeActivity.class).setup();
+				.buildActivity(LandscapeModeActivity.class, next).setup();
 		assertEquals(app.getString(R.string.flash_player_not_installed_kor), message());
 		assertNull(controller.get().flashView);
 
