@@ -119,6 +119,19 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void menuOpensTheLaunchersOtherScreens() throws Exception {
+		Launcher launcher = startLauncher();
+		int[] items = { Launcher.MENU_APP_SEARCH, Launcher.MENU_CAR_SERVICES, Launcher.MENU_SETTINGS, Launcher.MENU_THEMES };
+		String[] screens = { "appsearch.SearchAppListActivity", "specialization.KiaServiceGlobalActivity",
+				"menu.LauncherSettingActivity", "menu.decoration.ContentActivity" };
+		for (int i = 0; i < items.length; i++) {
+			shadowOf(launcher).clickMenuItem(items[i]);
+			assertEquals("com.tormefen.kr.launcher." + screens[i],
+					shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void sdCardChangeToastsOncePerChange() throws Exception {
 		Launcher launcher = startLauncher();
 		launcher.sdCardMounted = true;
