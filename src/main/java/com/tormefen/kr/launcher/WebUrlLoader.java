@@ -11,15 +11,15 @@ final class WebUrlLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		if (launcher.webConfig.url != null && !launcher.webConfig.url.equals("")) {
+		if (launcher.webConfig.path != null && !launcher.webConfig.path.equals("")) {
 			// Retries through retryRunnable every 10 ms until the local server runs; a null or
-			// empty url does nothing.
+			// empty path does nothing.
 			if (!ServerThread.running) {
 				launcher.handler.postDelayed(launcher.retryRunnable,
 						10L);
 			} else {
 				String url = ("http://127.0.0.1:" + ServerThread.port)
-						+ launcher.webConfig.url;
+						+ launcher.webConfig.path;
 				if (launcher.webView != null)
 					launcher.webView.loadUrl(url);
 			}

@@ -1,6 +1,7 @@
 package com.tormefen.kr.launcher.menu.decoration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,6 +148,19 @@ public class LiveBackgroundTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, Uri.parse("file:///mnt/sdcard")));
 		idle(0);
+	}
+
+	@Test
+	public void theLauncherShowsThePageFromTheStartUntilAScan() throws Exception {
+		DecorationActivity home = startHome();
+		waitForServer();
+		ShakeWebView page = (ShakeWebView) launcher.get().getDragLayer().getChildAt(0);
+		assertEquals("http://127.0.0.1:" + ServerThread.port + dir + "/contents/bg/portrait.html",
+				shadowOf(page).getLastLoadedUrl());
+		scanFinished();
+		assertFalse(launcher.get().getDragLayer().getChildAt(0) instanceof ShakeWebView);
+		assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
+		assertNotNull(home.webView);
 	}
 
 	@Test
