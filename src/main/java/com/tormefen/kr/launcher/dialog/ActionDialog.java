@@ -76,20 +76,19 @@ public class ActionDialog extends BaseDialog {
 	}
 
 	/**
-	 * The title is always the fixed title resource. Showing it also shows the content layout.
+	 * The title is looked up from the string resource id. Showing it also shows the content layout.
 	 */
 	public final void showTitle(int mgt) {
 
-		String tt = resources.getString(R.string.smartmgt_title);
+		String tt = resources.getString(mgt);
 		titleView.setText(tt);
 		titleView.setVisibility(TextView.VISIBLE);
 		contentLayout.setVisibility(RelativeLayout.VISIBLE);
 
 	}
 
-	// The label is always the system "OK" text; the resource argument is not used.
 	public final void setRightButton(int s, final View.OnClickListener v) {
-		String st = resources.getString(android.R.string.ok);
+		String st = resources.getString(s);
 		rightButton.setText(st);
 		rightButton.setOnClickListener(v);
 		rightButton.setVisibility(Button.VISIBLE);

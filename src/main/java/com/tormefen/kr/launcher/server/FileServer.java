@@ -97,8 +97,8 @@ public final class FileServer {
 			
 			Log.i("devuser", "SERVER OUTPUTSTREAM FLUSH");
 		} else {
-			os.write(new String("HTTP/1.0 404 File Not Found & Can Not Read!").getBytes());
-			os.write(new String("Content-Type: text/html").getBytes());
+			os.write(new String("HTTP/1.0 404 File Not Found & Can Not Read!\r\n").getBytes());
+			os.write(new String("Content-Type: text/html\r\n\r\n").getBytes());
 			os.flush();
 		}
 	}	

@@ -310,12 +310,15 @@ public class KiaGoogleMapViewerActivity
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
+    protected void onRestart() {
+        super.onRestart();
 
-        // Reached when the result list reopens this screen with CLEAR_TOP and SINGLE_TOP. map must
-        // already be set here.
-        map.b();
+        // Reached on coming back from the result list, by its Map button (CLEAR_TOP and SINGLE_TOP)
+        // or by Back: the markers are those of the list's current page. The parked position keeps
+        // its marker.
+        if (map == null || getIntent().getStringExtra("car") != null) {
+            return;
+        }
         int pageIndex = SearchManager.getInstance().getPageIndex();
         showSearchMarkers(SearchManager.getInstance().getPage(pageIndex));
 

@@ -73,8 +73,8 @@ public class KiaSearchResultActivity
 
     public void onClickMap(View view) {
         Intent i = new Intent(this, KiaGoogleMapViewerActivity.class);
-        // Reuses the map screen if it is in the back stack. It then gets onNewIntent and redraws
-        // the markers for the current page.
+        // Reuses the map screen if it is in the back stack. Coming back, it redraws the markers
+        // for the current page.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }

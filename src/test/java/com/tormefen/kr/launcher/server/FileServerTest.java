@@ -1,6 +1,7 @@
 package com.tormefen.kr.launcher.server;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -70,7 +71,8 @@ public class FileServerTest {
 		assertTrue(text(html), text(html).startsWith("HTTP/1.1 200 OK") && text(html).contains("Content-Type: text/html"));
 		assertArrayEquals(page, body(html));
 		assertArrayEquals("video".getBytes(StandardCharsets.UTF_8), body(request("GET " + bg + "/portrait.shake2 HTTP/1.1")));
-		assertTrue(text(request("GET /etc/passwd HTTP/1.1")).startsWith("HTTP/1.0 404"));
+		assertEquals("HTTP/1.0 404 File Not Found & Can Not Read!\r\nContent-Type: text/html\r\n\r\n",
+				text(request("GET /etc/passwd HTTP/1.1")));
 		assertTrue(text(request("GET " + bg + "/../../../../../etc/passwd HTTP/1.1")).startsWith("HTTP/1.0 404"));
 		assertTrue(text(request("POST " + bg + "/portrait.html HTTP/1.1")).startsWith("HTTP/1.0 400"));
 	}

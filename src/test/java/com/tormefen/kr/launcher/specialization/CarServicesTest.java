@@ -201,6 +201,25 @@ public class CarServicesTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
+	public void backFromTheListsNextPageTheMapShowsThatPage() throws Exception {
+		setLocation(37.5665, 126.9780);
+		KiaGoogleMapViewerActivity map = openGasStations();
+		java.util.ArrayList<SearchDataInfo> results = SearchManager.getInstance().getResults();
+		results.addAll(new java.util.ArrayList<SearchDataInfo>(results));
+		SearchManager.getInstance().setResults(results);
+		map.findViewById(R.id.map_parking_list).performClick();
+		KiaSearchResultActivity list = Robolectric.buildActivity(KiaSearchResultActivity.class,
+				shadowOf(map).getNextStartedActivity()).setup().get();
+		list.findViewById(R.id.next_page).performClick();
+		list.onBackPressed();
+		new android.app.Instrumentation().callActivityOnRestart(map);
+		assertEquals(2, mapView(map).getChildCount());
+		mapView(map).getChildAt(1).performClick();
+		assertEquals(results.get(9).getTitle(), text(waitForShareDialog().findViewById(R.id.title)));
+	}
+
+	@Test
 	public void listPagesEightResultsAtATime() {
 		java.util.ArrayList<SearchDataInfo> results = new java.util.ArrayList<SearchDataInfo>();
 		for (int i = 0; i < 11; i++) {

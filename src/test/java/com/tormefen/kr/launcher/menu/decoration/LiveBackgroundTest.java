@@ -256,6 +256,11 @@ public class LiveBackgroundTest {
 		assertEquals("javascript:sendToActionScript('ContentConsentResult', 'fail')", shadowOf(page).getLastLoadedUrl());
 		String text = message();
 		assertTrue(text, text.contains("Pictures") && text.contains("Music") && !text.contains("Videos"));
+		android.app.Dialog consent = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.need_pref_title),
+				((TextView) consent.findViewById(R.id.action_dialog_title)).getText().toString());
+		assertEquals(app.getString(R.string.need_pref_cancel),
+				((TextView) consent.findViewById(R.id.action_dialog_button3)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.action_dialog_button1).performClick();
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("3g_checkbox_preference", false));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("content_user_information_preference", false));
