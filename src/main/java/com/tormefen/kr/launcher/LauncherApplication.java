@@ -166,6 +166,13 @@ public class LauncherApplication extends Application {
 		}
 	}
 
+	/** Wallpaper mode on or off: the decoration is made again with the window theme for it. */
+	public void setWallpaperMode(boolean on) {
+		DecorationManager.getInstance(this).setWallpaperMode(on);
+		if (decorationActivity != null)
+			decorationActivity.recreate();
+	}
+
 	/** The theme settings are read again from the stored contents. */
 	public void reloadSettings() {
 		getContentIconProvider().refresh();

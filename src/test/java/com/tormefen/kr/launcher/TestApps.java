@@ -57,6 +57,7 @@ public final class TestApps {
 		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
 		ReflectionHelpers.setStaticField(DecorationManager.class, "instance", null);
 		deleteTree(new File(android.support.v4.b.a.d()));
+		deleteTree(new File("/data/data/com.tormefen.kr.launcher/default_conetnts"));
 	}
 
 	private static void deleteTree(File file) {

@@ -196,6 +196,8 @@ public final class DecorationActivity extends Activity {
 		fakeBackground = (ImageView) findViewById(R.id.fake_bg_view);
 		
 		fakeBackground.setVisibility(View.GONE);
+		// The current contents' background, unless in wallpaper mode.
+		app.resetDecoration(0);
 	}
 
 	@Override

@@ -136,9 +136,11 @@ public class LiveBackgroundTest {
 	}
 
 	private org.robolectric.android.controller.ActivityController<com.tormefen.kr.launcher.Launcher> launcher;
+	private org.robolectric.android.controller.ActivityController<DecorationActivity> decoration;
 
 	private DecorationActivity startHome() {
-		DecorationActivity home = Robolectric.buildActivity(DecorationActivity.class).setup().get();
+		decoration = Robolectric.buildActivity(DecorationActivity.class).setup();
+		DecorationActivity home = decoration.get();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		launcher = Robolectric.buildActivity(com.tormefen.kr.launcher.Launcher.class, intent).setup();
 		return home;
@@ -186,10 +188,50 @@ public class LiveBackgroundTest {
 		assertNull(home.webView);
 		assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
 
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("android_wallpaper_mode", true).commit();
+		// The menu's wallpaper mode: the decoration is made again on the wallpaper, with no page anywhere.
+		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(launcher.get());
+		launcher.get().onCreateOptionsMenu(menu);
+		android.view.MenuItem wallpaper = menu.getItem(menu.size() - 1);
+		assertEquals(app.getString(R.string.menu_wallpaper_mode), wallpaper.getTitle().toString());
+		launcher.get().onOptionsItemSelected(wallpaper);
+		idle(0);
+		home = org.robolectric.util.ReflectionHelpers.getField(app, "decorationActivity");
+		assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
+		assertNull(home.backgroundView.getDrawable());
+		assertFalse(launcher.get().getDragLayer().getChildAt(0) instanceof ShakeWebView);
 		scanFinished();
 		assertNull(home.webView);
-		assertNull(((BitmapDrawable) home.backgroundView.getDrawable()).getBitmap());
+		// Off again: the theme's background and page come back.
+		launcher.get().onOptionsItemSelected(wallpaper);
+		idle(0);
+		assertNotNull(((BitmapDrawable) ((DecorationActivity) org.robolectric.util.ReflectionHelpers.getField(app, "decorationActivity")).backgroundView.getDrawable()).getBitmap());
+		assertTrue(launcher.get().getDragLayer().getChildAt(0) instanceof ShakeWebView);
+	}
+
+	@Test
+	public void aThemeAppliedInTheMenuShowsItsBackgroundAndPageOnComingBack() throws Exception {
+		startHome();
+		scanFinished();
+		shadowOf(launcher.get()).clickMenuItem(6);
+		Intent themes = shadowOf(launcher.get()).getNextStartedActivity();
+		launcher.pause().stop();
+		decoration.pause().stop();
+		assertNull(decoration.get().webView);
+		Robolectric.buildActivity(ContentActivity.class, themes).setup();
+		android.widget.GridView grid = (android.widget.GridView) app.getMenuActivity().findViewById(R.id.contents_grid);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Robolectric.buildActivity(ContentDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.detail_apply).performClick();
+
+		decoration.restart().start();
+		launcher.restart().start().resume();
+		waitForServer();
+		Bitmap background = ((BitmapDrawable) decoration.get().backgroundView.getDrawable()).getBitmap();
+		assertEquals(0x99bbee, background.getPixel(4, 4) & 0xffffff);
+		ShakeWebView page = (ShakeWebView) launcher.get().getDragLayer().getChildAt(0);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/422/contents/bg/portrait.html"));
+		assertFalse(launcher.get().getDragLayer().getChildAt(1) instanceof ShakeWebView);
+		assertNull(decoration.get().webView);
 	}
 
 	@Test
