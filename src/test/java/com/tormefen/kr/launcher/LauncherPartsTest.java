@@ -55,6 +55,10 @@ public class LauncherPartsTest {
 		StartApp.waitForLoad();
 		assertFalse(launcher.isGuideShowing());
 		assertTrue(launcher.isClingShowing());
+		// an app installed under the overlay reloads the screens: still one overlay, gone at one tap
+		TestApps.install(launcher, "com.example.alpha", "Alpha");
+		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.alpha")));
+		StartApp.waitForLoad();
 
 		launcher.findViewById(R.id.cling_dismiss).performClick();
 		for (int i = 0; i < 50 && !launcher.preferences.getBoolean(Launcher.CLING_WORKSPACE, false); i++)
@@ -82,7 +86,7 @@ public class LauncherPartsTest {
 	}
 
 	@Test
-	public void widgetIsAddedAdvancedEveryTwentySecondsAndDeleted() throws Exception {
+	public void widgetIsAddedAdvancedEveryTwentySecondsKeptOnRestartAndDeleted() throws Exception {
 		Launcher launcher = LauncherTest.startLauncher();
 		AppWidgetManager manager = AppWidgetManager.getInstance(launcher);
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
@@ -90,6 +94,7 @@ public class LauncherPartsTest {
 		info.autoAdvanceViewId = 42;
 		shadowOf(manager).addInstalledProvider(info);
 
+		shadowOf(launcher.widgetHost).setAppWidgetIdToAllocate(7);
 		shadowOf(launcher).clickMenuItem(Launcher.MENU_ADD_WIDGET);
 		Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		int id = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
@@ -109,6 +114,17 @@ public class LauncherPartsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		assertEquals(2, flipper.advanced);
 
+		// a restart brings it back at its screen and cell, with the id it was bound to
+		CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widget.getLayoutParams();
+		launcher.finish();
+		launcher = LauncherTest.startLauncher();
+		assertEquals(1, launcher.widgetProviders.size());
+		widget = (ViewGroup) launcher.widgetProviders.keySet().iterator().next();
+		assertEquals(id, ((android.appwidget.AppWidgetHostView) widget).getAppWidgetId());
+		assertEquals(launcher.workspace.getPageAt(0), widget.getParent());
+		CellLayout.LayoutParams restored = (CellLayout.LayoutParams) widget.getLayoutParams();
+		assertEquals(lp.cellX + "," + lp.cellY, restored.cellX + "," + restored.cellY);
+
 		// drag it onto the delete target
 		widget.performLongClick();
 		StartApp.waitForLoad();
@@ -127,6 +143,8 @@ public class LauncherPartsTest {
 		for (int i = 0; i < 50 && launcher.widgetHost.getAppWidgetIds().length > 0; i++)
 			StartApp.waitForLoad();
 		assertEquals(0, launcher.widgetHost.getAppWidgetIds().length);
+		launcher.finish();
+		assertTrue(LauncherTest.startLauncher().widgetProviders.isEmpty());
 	}
 
 	@Test
