@@ -2,6 +2,7 @@ package com.tormefen.kr.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.graphics.drawable.StateListDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tormefen.kr.launcher.preview.PreviewScreen;
 import com.tormefen.kr.launcher.preview.ScreenItem;
@@ -41,6 +46,12 @@ public class ScreenEditTest {
 		for (int i = 0; i < launcher.workspace.getPageCount(); i++)
 			all.add(LauncherTest.labelsOn((CellLayout) launcher.workspace.getPageAt(i)));
 		return all;
+	}
+
+	/** Which of its states the default-screen mark shows. */
+	private static int star(PreviewScreen preview) {
+		ImageView star = (ImageView) preview.findViewById(R.id.select_default);
+		return ((StateListDrawable) star.getDrawable()).findStateDrawableIndex(star.getDrawableState());
 	}
 
 	private static void openPreview(Launcher launcher) throws Exception {
@@ -93,6 +104,11 @@ public class ScreenEditTest {
 		add.performClick();
 		StartApp.waitForLoad();
 		assertEquals(3, launcher.workspace.getPageCount());
+		// previews show their plate, the default screen's mark differs, the add cell says so
+		assertEquals(R.drawable.cell_bg, shadowOf(previews(launcher).get(1).getBackground()).getCreatedFromResId());
+		assertNotEquals(star(previews(launcher).get(1)), star(previews(launcher).get(0)));
+		add = launcher.previewScreens.getChildAt(launcher.previewScreens.getChildCount() - 1);
+		assertEquals(launcher.getString(R.string.add_screen), ((TextView) add).getText().toString());
 
 		// drag icons from the home screen onto previews
 		dragIconToScreen(launcher, "B", 1);
@@ -112,8 +128,14 @@ public class ScreenEditTest {
 
 		// remove the screen holding C: it asks first
 		previews(launcher).get(1).findViewById(R.id.screen_close_button).performClick();
+		StartApp.waitForLoad();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		confirm.findViewById(R.id.button_remove).performClick();
+		Button remove = (Button) confirm.findViewById(R.id.button_remove);
+		assertEquals(launcher.getString(R.string.remove_screen), remove.getText().toString());
+		// a panel over the editor, not a page covering it
+		View panel = (View) remove.getParent();
+		assertTrue(panel.getHeight() < ((View) panel.getParent()).getHeight());
+		remove.performClick();
 		StartApp.waitForLoad();
 		assertEquals(List.of(List.of("B"), List.of("A")), screens(launcher));
 
