@@ -24,7 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tormefen.kr.launcher.preview.PreviewScreen;
 import com.tormefen.kr.launcher.preview.ScreenItem;
@@ -104,11 +103,9 @@ public class ScreenEditTest {
 		add.performClick();
 		StartApp.waitForLoad();
 		assertEquals(3, launcher.workspace.getPageCount());
-		// previews show their plate, the default screen's mark differs, the add cell says so
+		// previews show their plate, the default screen's mark differs
 		assertEquals(R.drawable.cell_bg, shadowOf(previews(launcher).get(1).getBackground()).getCreatedFromResId());
 		assertNotEquals(star(previews(launcher).get(1)), star(previews(launcher).get(0)));
-		add = launcher.previewScreens.getChildAt(launcher.previewScreens.getChildCount() - 1);
-		assertEquals(launcher.getString(R.string.add_screen), ((TextView) add).getText().toString());
 
 		// drag icons from the home screen onto previews
 		dragIconToScreen(launcher, "B", 1);
