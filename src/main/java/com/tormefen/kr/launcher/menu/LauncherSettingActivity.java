@@ -50,6 +50,11 @@ public final class LauncherSettingActivity extends Activity implements View.OnCl
     versionText.setText(String.format(getString(R.string.lb_setting_info_version_value), currentVersion));
     versionTask = new VersionCheckTask(this, new VersionCheckCallback(this));
     versionTask.execute(new String[] {getString(R.string.version_check_url)});
+  }
+
+  // Back from the system's home chooser, the default home may have changed.
+  protected final void onResume() {
+    super.onResume();
     onHomeDialogClosed();
   }
 

@@ -207,7 +207,7 @@ public class ParkedPositionActivity extends Activity {
 
 			String parkedLabel = getResources().getString(R.string.text_parked_position);
 
-			tvTime.setText(parkedLabel + timeStr);
+			tvTime.setText(parkedLabel + " " + timeStr);
 		}
 	}
 	

@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -122,7 +123,8 @@ public class LauncherSettingActivityTest {
 
 	@Test
 	public void defaultHomeOpensChooserOrResetDialogThatClearsThePreference() {
-		LauncherSettingActivity activity = open();
+		ActivityController<LauncherSettingActivity> controller = Robolectric.buildActivity(LauncherSettingActivity.class).setup();
+		LauncherSettingActivity activity = controller.get();
 		PackageManager pm = activity.getPackageManager();
 		Intent home = new Intent(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
@@ -142,6 +144,9 @@ public class LauncherSettingActivityTest {
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		ComponentName launcher = new ComponentName(activity.getPackageName(), info.activityInfo.name);
 		pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] { launcher }, launcher);
+		controller.pause().stop().restart().start().resume();
+		assertEquals(activity.getString(R.string.setting_default_home_this),
+				((TextView) activity.findViewById(R.id.setting_default_home_state)).getText().toString());
 		activity.findViewById(R.id.setting_default_home).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof HomeDialog);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +29,15 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -117,6 +122,23 @@ public class CarServicesTest {
 		return app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
+	/** One or two fingers on the screen, at the given x and y. */
+	private static MotionEvent fingers(long down, int action, float y, float... xs) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = y;
+			coords[i].pressure = 1;
+		}
+		return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
 	@Test
 	public void servicesScreenAsksLocationConsentUntilAgreedAndLoadsTheBanner() throws Exception {
 		SpecialServiceActivity services = Robolectric.buildActivity(SpecialServiceActivity.class).setup().get();
@@ -185,8 +207,10 @@ public class CarServicesTest {
 		assertEquals(View.GONE, list.findViewById(R.id.next_page).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.prev_page).getVisibility());
 
-		View row = rows.getAdapter().getView(1, null, rows);
+		View row = rows.getChildAt(1);
 		assertEquals("Jongno Oil Gas Station", text(row.findViewById(R.id.result_title)));
+		// at 320dp the buttons leave the name most of the row's width
+		assertTrue(row.findViewById(R.id.result_title).getWidth() > rows.getWidth() * 2 / 3);
 		row.findViewById(R.id.copy).performClick();
 		assertEquals("88 Jong-ro, Jongno-gu, Seoul", clip());
 		row.findViewById(R.id.share).performClick();
@@ -234,6 +258,7 @@ public class CarServicesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the text above the zoomed photo wraps as on a device
 	public void parkedPhotoShowsTimeAndCarMarkerOpensZoomableAndResets() throws Exception {
 		AppPreferences.getInstance().putBoolean(PrefKeys.locationInfoKey, true);
 		setLocation(37.5665, 126.9780);
@@ -250,12 +275,28 @@ public class CarServicesTest {
 			Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(parked).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		assertTrue(text(time).startsWith(app.getString(R.string.text_parked_position)));
+		assertTrue(text(time).startsWith(app.getString(R.string.text_parked_position) + " "));
 
 		parked.findViewById(R.id.image_parked).performClick();
 		ZoomInOutActivity zoom = Robolectric.buildActivity(ZoomInOutActivity.class,
 				shadowOf(parked).getNextStartedActivity()).setup().get();
-		assertNotNull(((ImageView) zoom.findViewById(R.id.iv_photo)).getDrawable());
+		ImageView photo = zoom.findViewById(R.id.iv_photo);
+		assertNotNull(photo.getDrawable());
+		// two fingers spread on the photo zoom it in; the text above, rewritten to the photo's rectangle
+		// at each step, must not undo it
+		float[] before = new float[9], after = new float[9];
+		photo.getImageMatrix().getValues(before);
+		long t = SystemClock.uptimeMillis();
+		float y = photo.getHeight() / 2f;
+		photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, y, 60));
+		photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, y, 60, 260));
+		for (int spread = 10; spread <= 50; spread += 20)
+			photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, y, 60 - spread, 260 + spread));
+		photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, y, 10, 310));
+		photo.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_UP, y, 10));
+		shadowOf(Looper.getMainLooper()).idle();
+		photo.getImageMatrix().getValues(after);
+		assertTrue(after[Matrix.MSCALE_X] > before[Matrix.MSCALE_X] * 1.1f);
 
 		parked.findViewById(R.id.btn_map).performClick();
 		KiaGoogleMapViewerActivity map = Robolectric.buildActivity(KiaGoogleMapViewerActivity.class,
