@@ -29,7 +29,7 @@ public final class HistoryDbHelper extends SQLiteOpenHelper {
 	    int newVersion) {
 
 	// Delete all.
-	db.execSQL("DROP TABLE IF EXISTS search_history.db");
+	db.execSQL("DROP TABLE IF EXISTS t_history");
 	onCreate(db);
     }
 }

@@ -84,6 +84,7 @@ public final class SearchHistory {
 	    result.close();
 	} else {
 	    exist = true;
+	    result.close();
 	}
 	if (!exist) {
 	    ContentValues values = new ContentValues();

@@ -74,26 +74,26 @@ public final class FileServer {
 		
 		if (isInsideDirectory(f, new File(ServerConfig.shakeDirectory))
 				&& f.exists() && f.canRead()) {
-			final FileInputStream is 
-				= new FileInputStream(decodeFile);		
+			try (final FileInputStream is 
+					= new FileInputStream(decodeFile)) {
 		
-			// .shake2 파일은 앞 15바이트를 제외하고 전송한다
-			if (decodeFile.endsWith(".shake2")) {
-				writeHeaders(os, f.length() - 15, type);
-				is.skip(15);
-			} else {
-				writeHeaders(os, f.length(), type);
+				// .shake2 파일은 앞 15바이트를 제외하고 전송한다
+				if (decodeFile.endsWith(".shake2")) {
+					writeHeaders(os, f.length() - 15, type);
+					is.skip(15);
+				} else {
+					writeHeaders(os, f.length(), type);
+				}
+			
+				final byte[] data = new byte[16 * 1024];
+				int bytes = 0;
+			
+				while ((bytes = is.read(data, 0, data.length)) > 0) {
+					os.write(data, 0, bytes);
+				}
+			
+				os.flush();
 			}
-			
-			final byte[] data = new byte[16 * 1024];
-			int bytes = 0;
-			
-			while ((bytes = is.read(data, 0, data.length)) > 0) {
-				os.write(data, 0, bytes);
-			}
-			
-			os.flush();
-			is.close();
 			
 			Log.i("devuser", "SERVER OUTPUTSTREAM FLUSH");
 		} else {

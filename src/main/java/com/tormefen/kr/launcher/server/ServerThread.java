@@ -35,10 +35,10 @@ public final class ServerThread extends Thread {
 		
 		final Properties properties = new Properties();
 		
-		try {
-			properties.load(new FileInputStream(
+		try (final FileInputStream in = new FileInputStream(
 					ServerConfig.shakeDirectory 
-						+ "/.maldives.ini"));
+						+ "/.maldives.ini")) {
+			properties.load(in);
 			p = Integer.parseInt(properties.getProperty(
 					"port", String.valueOf(18809)));
 		} catch (FileNotFoundException ex) {
@@ -86,11 +86,11 @@ public final class ServerThread extends Thread {
 						final int p = ServerThread.port;
 						final Properties properties = new Properties();
 						
-						try {
-							properties.setProperty("port", String.valueOf(p));
-							properties.store(new FileOutputStream(
+						try (final FileOutputStream out = new FileOutputStream(
 									ServerConfig.shakeDirectory
-										+ "/.maldives.ini"), "configuration");
+										+ "/.maldives.ini")) {
+							properties.setProperty("port", String.valueOf(p));
+							properties.store(out, "configuration");
 						} catch (FileNotFoundException ex) {
 							ex.printStackTrace();
 						} catch (IOException ex) {

@@ -81,6 +81,7 @@ public class KiaGoogleMapViewerActivity
             // 위치 제공자가 없으면 설정으로 이동
             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 0);
+            hideLoading();
             // This also resets SearchManager, so the search state is cleared.
             onBackPressed();
         } else {
@@ -106,6 +107,7 @@ public class KiaGoogleMapViewerActivity
                     if (retryLocation == null) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(intent, 0);
+                        hideLoading();
                         onBackPressed();
                         return;
                     }

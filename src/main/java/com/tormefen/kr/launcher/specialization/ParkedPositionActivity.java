@@ -86,10 +86,8 @@ public class ParkedPositionActivity extends Activity {
 
 	private void saveBitmap(Bitmap bitmap) {
 		File file = getImageFile();
-		try {
-			FileOutputStream fos = new FileOutputStream(file, false);
+		try (FileOutputStream fos = new FileOutputStream(file, false)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -136,8 +134,8 @@ public class ParkedPositionActivity extends Activity {
 	protected final void showParkedImage() {
 		File file = new File(Environment.getExternalStorageDirectory() + "/parked/parked_position_memory.png");
 
-		if (file.exists()) {
-			Bitmap sourceBitmap = decodeSampledBitmap(getImageFile());
+		Bitmap sourceBitmap = file.exists() ? decodeSampledBitmap(getImageFile()) : null;
+		if (sourceBitmap != null) {
 			
 			Bitmap bitmap = null;
 			int width = sourceBitmap.getWidth();

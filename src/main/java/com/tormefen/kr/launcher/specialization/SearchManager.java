@@ -41,14 +41,15 @@ public class SearchManager
 	
 	private String encodeQuery()
 	{
+		String encoded = query;
 		if (query != null) {
 			try {
-				query = URLEncoder.encode(query, "UTF-8");
+				encoded = URLEncoder.encode(query, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
-		return query;
+		return encoded;
 	}
 	
 	/**

@@ -330,4 +330,32 @@ public class CarServicesTest {
 		ImageView image = parked.findViewById(R.id.image_parked);
 		assertEquals(R.drawable.parked_default, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void aSearchRunAgainSendsTheSameKeyword() throws Exception {
+		SearchManager search = SearchManager.getInstance();
+		search.setLatitude(37.5665);
+		search.setLongitude(126.9780);
+		search.setQuery("Gas Station");
+		java.util.List<Integer> counts = new java.util.ArrayList<Integer>();
+		search.setListener(results -> counts.add(results.size()));
+		search.search(app);
+		waitFor(() -> counts.size() == 1);
+		search.search(app);
+		waitFor(() -> counts.size() == 2);
+		assertEquals(java.util.Arrays.asList(5, 5), counts);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // an empty file decodes to no picture, as on a device
+	public void anUnreadableParkedPhotoShowsThePlaceholder() throws Exception {
+		File photo = new File(android.os.Environment.getExternalStorageDirectory(), "parked/parked_position_memory.png");
+		photo.getParentFile().mkdirs();
+		assertTrue(photo.createNewFile());
+		AppPreferences.getInstance().putBoolean(PrefKeys.locationInfoKey, true);
+		KiaServiceParkedPositionMemoryActivity parked = openFromServices(R.id.btn_parked_position,
+				KiaServiceParkedPositionMemoryActivity.class);
+		ImageView image = parked.findViewById(R.id.image_parked);
+		assertEquals(R.drawable.cizl_bg_parked_position, shadowOf(image.getDrawable()).getCreatedFromResId());
+	}
 }
