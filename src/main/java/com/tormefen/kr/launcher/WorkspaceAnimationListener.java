@@ -18,8 +18,8 @@ final class WorkspaceAnimationListener implements Animation.AnimationListener {
 		launcher.workspace.setVisibility(View.VISIBLE);
 
 		int current;
-		// Clamps a current screen past the count to the last index and stores it back.
-		if (Launcher.getCurrentScreen() > Launcher.getScreenCount()) {
+		// Clamps a current screen past the last index to the last index and stores it back.
+		if (Launcher.getCurrentScreen() >= Launcher.getScreenCount()) {
 			current = Launcher.getScreenCount() - 1;
 			Launcher.setCurrentScreen(current);
 		} else {

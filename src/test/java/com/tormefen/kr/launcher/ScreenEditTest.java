@@ -22,6 +22,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -173,5 +174,26 @@ public class ScreenEditTest {
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(1, launcher.workspace.getPageCount());
 		assertFalse(launcher.isScreenEmpty(0));
+	}
+
+	@Test
+	public void zoomPastLastScreenLandsOnLastScreen() throws Exception {
+		Launcher launcher = LauncherTest.startLauncher();
+		Launcher.setCurrentScreen(Launcher.getScreenCount());
+		new WorkspaceAnimationListener(launcher, new AlphaAnimation(0.0F, 1.0F)).onAnimationEnd(null);
+		assertEquals(Launcher.getScreenCount() - 1, Launcher.getCurrentScreen());
+	}
+
+	@Test
+	public void previewWithoutPictureStaysInPlace() throws Exception {
+		Launcher launcher = LauncherTest.startLauncher();
+		openPreview(launcher);
+		launcher.previewScreens.getChildAt(launcher.previewScreens.getChildCount() - 1).performClick();
+		// not laid out yet, so it has no drawing cache
+		PreviewScreen added = previews(launcher).get(1);
+		added.performLongClick();
+		assertEquals(View.VISIBLE, added.getVisibility());
+		assertFalse(launcher.getDragController().isDragging());
+		assertEquals(3, launcher.previewScreens.getChildCount());
 	}
 }

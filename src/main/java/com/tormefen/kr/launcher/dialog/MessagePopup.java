@@ -70,17 +70,16 @@ public final class MessagePopup extends ActionDialog {
 		if (htmlEnabled == false) {
 			messageView.setText(seq);
 		} else {
-			// With HTML enabled, seq must be a String. Any other CharSequence, such as a Spanned,
-			// fails this cast.
-			messageView.setText(Html.fromHtml((String) seq));
+			// With HTML enabled, any CharSequence, such as a Spanned, is parsed from its characters.
+			messageView.setText(Html.fromHtml(seq.toString()));
 		}
 	}
 
 	/**
-	 * Enables HTML parsing of later messages; the argument is not used.
+	 * Enables or disables HTML parsing of later messages.
 	 */
 	public final void enableHtml(boolean enabled) {
-		htmlEnabled = true;
+		htmlEnabled = enabled;
 	}
 
 	/**

@@ -55,9 +55,9 @@ public final class OptionDialog extends BaseDialog implements AdapterView.OnItem
     titleView = (TextView) findViewById(R.id.list_title);
     titleView.setText(title);
     listView = (ListView) findViewById(R.id.list_item);
-    listView.setSelection(selected);
     adapter = new OptionAdapter(context, items, selected);
     listView.setAdapter(this.adapter);
+    listView.setSelection(selected);
     listView.setOnItemClickListener(this);
     closeButton = (Button) findViewById(R.id.btn_close);
     closeButton.setOnClickListener(new DialogCloseListener(this));

@@ -100,10 +100,10 @@ public final class VersionCheckTask extends AsyncTask {
 
   protected final void onCancelled() {
     super.onCancelled();
-    // Only expired connections are closed. The null check covers a cancel that arrives before
-    // openStream ran.
+    // Shutting the manager down closes every connection, also the one an opened stream holds. The
+    // null check covers a cancel that arrives before openStream ran.
     if(this.client != null) {
-      this.client.getConnectionManager().closeExpiredConnections();
+      this.client.getConnectionManager().shutdown();
       this.client = null;
     }
 

@@ -645,7 +645,8 @@ public class PreviewScreens extends ViewGroup
 
 	/**
 	 * Starts dragging a preview. The view is unregistered as a target so it cannot receive itself,
-	 * then hidden and captured as a bitmap. Returns false either way.
+	 * then hidden and captured as a bitmap; one that cannot be captured is not dragged. Returns false
+	 * either way.
 	 */
 	@Override
 	public boolean onLongClick(View v) {
@@ -680,7 +681,14 @@ public class PreviewScreens extends ViewGroup
             Bitmap b;
 
 	        if (cache == null) {
-	            b = null;
+	            // Nothing to drag: the preview is restored as after a drop.
+	            v.setWillNotCacheDrawing(willNotCache);
+	            v.setDrawingCacheBackgroundColor(color);
+	            addDropTarget(dragView);
+	            dragView.setVisibility(View.VISIBLE);
+	            ensureAddButton();
+	            dragView = null;
+	            return false;
 	        } else {
 	        	b = Bitmap.createBitmap(cache);
                 dragView.destroyDrawingCache();
