@@ -85,8 +85,9 @@ final class ContentsLoadTask extends AsyncTask
         // 디폴트 썸네일 적용
         for (int i = 0; i < size; i++)
         {
-            // Keys are positions in the list as sorted here, before onPostExecute reorders it.
-            this.loader.thumbnailCache.put(i,
+            // Keys are the positions in the list given to the callback: onPostExecute moves the last
+            // two items to the front, so item i ends up at (i + 2) % size.
+            this.loader.thumbnailCache.put((i + 2) % size,
                                            ((ShakeContents) this.loader.contents.get(i)).getDefaultThumbnail());
         }
         return true;

@@ -206,11 +206,12 @@ public final class DecorationManager {
 	public final int getOrientation() {
 		int freeRotation = 0; // portrait
 		// When unset, the landscape preference counts as on. Landscape is returned only for
-		// non-"mybg" contents whose orientation mode is "L". This call replaces currentContents.
+		// non-"mybg" contents whose orientation mode is "L"; with no contents it is portrait. This
+		// call replaces currentContents.
 		if (prefs.getBoolean("landscape_checkbox_preference", true)) {
 			currentContents = loadContents();
-			ContentConfig info =  currentContents.getContentInfo();
-			if (!info.getCategory().equals("mybg")
+			ContentConfig info = (currentContents != null) ? currentContents.getContentInfo() : null;
+			if (info != null && !info.getCategory().equals("mybg")
 					&& info.getOrientationMode().equals("L")) {
 				freeRotation = 1; // landscape
 			}

@@ -26,7 +26,7 @@ import org.xml.sax.SAXException;
   protected final void loadAll()
   {
       File[] arrayOfFile1 = new File(this.externalDir).listFiles(new DirectoryFilter(this));
-      int i = arrayOfFile1.length;
+      int i = (arrayOfFile1 != null) ? arrayOfFile1.length : 0;
 
       for (int j = 0; j < i; ++j) {
         File localFile1 = arrayOfFile1[j];

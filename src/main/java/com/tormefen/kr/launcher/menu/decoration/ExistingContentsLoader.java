@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.xml.xpath.XPathExpressionException;
 
@@ -37,24 +38,19 @@ public final class ExistingContentsLoader extends ContentsLoader2
   protected final void loadAll()
   {
 	  ArrayList localArrayList = new ArrayList();
-	  // The outer loop runs once per default id. An applied id that matches neither default is
-	  // added twice, and one that matches a single default is added once. Saving the same id again
-	  // replaces its row.
+	  // An applied id that is one of the default ids is skipped. Saving the same id again replaces
+	  // its row.
 	  String[] defaultIds = DefaultContentsLoader.defaultIds; // {"422","423"};
-	  for (String defaultId : defaultIds)
+	  for (Object id : this.ids)
 	  {
-		  long l1 = Long.parseLong(defaultId);
-		  for (Object id : this.ids)
-		  {
-			  long l2 = ((Long)id).longValue();
-			  // The external folder is checked before the internal one; an id found in neither is
-			  // skipped.
-			  if (l1 != l2)
-				  if (isDirectory2(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()))
-					  localArrayList.add(new File(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()));
-				  else if (isDirectory2(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()))
-					  localArrayList.add(new File(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()));
-		  }
+		  long l2 = ((Long)id).longValue();
+		  // The external folder is checked before the internal one; an id found in neither is
+		  // skipped.
+		  if (!Arrays.asList(defaultIds).contains(Long.toString(l2)))
+			  if (isDirectory2(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()))
+				  localArrayList.add(new File(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()));
+			  else if (isDirectory2(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()))
+				  localArrayList.add(new File(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()));
 	  }
       for (Object item : localArrayList)
       {

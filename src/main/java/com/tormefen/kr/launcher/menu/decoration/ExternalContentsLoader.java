@@ -163,7 +163,7 @@ public final class ExternalContentsLoader extends ContentsLoader2
         ArrayList arrayList = new ArrayList();
         // Folder names are used as MIDs.
         File[] arrayOfFile = new File(this.externalDir).listFiles(new DirectoryFilter(this));
-        int k = arrayOfFile.length;
+        int k = (arrayOfFile != null) ? arrayOfFile.length : 0;
 
         for (int l = 0; l < k; ++l) {
         	arrayList.add(arrayOfFile[l].getName());

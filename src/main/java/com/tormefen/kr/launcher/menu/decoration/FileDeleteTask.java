@@ -45,9 +45,10 @@ final class FileDeleteTask extends AsyncTask
     if (!path.exists()) {
       result = false;
     } else {
-      // Children are removed first because File.delete fails on a non-empty directory.
+      // Children are removed first because File.delete fails on a non-empty directory. A plain
+      // file lists no children and is deleted directly.
       File[] files = path.listFiles();
-      File[] arrayOffiles = files;
+      File[] arrayOffiles = (files != null) ? files : new File[0];
       int len = arrayOffiles.length;
       for (int indexOfArray = 0; indexOfArray < len; indexOfArray++)
       {

@@ -29,9 +29,12 @@ final class LogFileException extends Exception {
 				fileListPath.mkdirs();
 			}
 	        final BufferedWriter writer = new BufferedWriter(new FileWriter(logDirectory + "shake.log", true)); 
-			writer.write(log);
-			writer.newLine();
-			writer.close();
+	        try {
+				writer.write(log);
+				writer.newLine();
+	        } finally {
+				writer.close();
+	        }
         } catch (IOException e) {
         	e.printStackTrace();        	
         }

@@ -150,7 +150,7 @@ public class ShakeContents implements Parcelable {
 		String category = cfg.getCategory();
 
 		try {
-			Long.getLong(cfg.getMid());
+			Long.parseLong(cfg.getMid());
 		} catch (Exception e) {
 			throw new LogFileException(mRootPath + " : INVALID MID[" + getLanguage() + "]");
 		}
@@ -209,7 +209,7 @@ public class ShakeContents implements Parcelable {
 			// A name like "A/////B" holds two languages: the first part is used when the language
 			// resource is "ko", the second part otherwise.
 			if (title.contains("/////")) {
-				final String[] titleSplit = title.split("/////");
+				final String[] titleSplit = title.split("/////", -1);
 
 				if (getLanguage().equals("ko")) {
 					title = titleSplit[0];

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * CONTENTS_RESOURCE, one row per MID and resource location.
  */
 public class ShakeContentsDatabase extends SQLiteOpenHelper {
-	private static ShakeContentsDatabase instance = null;
+	private static volatile ShakeContentsDatabase instance = null;
 	/**
 	 * The first call fixes context and name; later calls return that same instance whatever
 	 * arguments they pass.

@@ -37,9 +37,9 @@ public final class ThemeSettings{
         } else if (contentType.equals("bg")) {
             return getBgType();
         } else if (contentType.equals("mybg")) {
-            return getBgType();
+            return ((Long) values.get("MLauncher_my_skin")).longValue();
         } else if (contentType.equals("ucc")) {
-            return getBgType();
+            return ((Long) values.get("MLauncher_ucc_type")).longValue();
         } else if (contentType.equals("ico")) {
             return getIconType();
         } else if (contentType.equals("dock")) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -22,11 +23,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
@@ -148,5 +151,49 @@ public class ThemeContentsTest {
 		app.getContentsLoader().reload();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("501", provider.getContentsByName("501").getMid());
+	}
+
+	@Test
+	public void thumbnailsAreKeyedByPositionInTheListShown() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ContentIconProvider provider = start();
+		File dir = contents("501", "theme", 0x00ff00);
+		new File(dir, "resources").mkdirs();
+		Files.copy(new File(dir, "contents/icon/icon_calculator.png").toPath(), new File(dir, "resources/thumbnail.png").toPath());
+		provider.setScreen("501");
+		ContentsLoader loader = new ContentsLoader(Robolectric.buildActivity(Activity.class).get());
+		ArrayList shown = new ArrayList();
+		loader.loadContents(shown::addAll);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, shown.size());
+		for (int i = 0; i < shown.size(); i++)
+			assertTrue(((BitmapDrawable) loader.thumbnailCache.get(i)).getBitmap()
+					.sameAs(((BitmapDrawable) ((ShakeContents) shown.get(i)).getDefaultThumbnail()).getBitmap()));
+	}
+
+	@Test
+	public void orientationIsPortraitWhenNoContentsAreStored() {
+		start().removeScreen("422");
+		assertEquals(0, DecorationManager.getInstance(app).getOrientation());
+	}
+
+	@Test
+	public void loadersPassOverAMissingContentsFolder() {
+		DownloadContentsLoader download = new DownloadContentsLoader(app);
+		ExternalContentsLoader external = new ExternalContentsLoader(app);
+		new File(android.support.v4.b.a.d()).delete();
+		download.loadAll();
+		external.afterInit();
+		assertEquals(0, app.getSharedPreferences("MLauncher_Other", 0).getInt("DOWNLOAD_INITIALZE_DB", -1));
+		assertEquals(0, app.getSharedPreferences("MLauncher_Other", 0).getInt("EXTERNAL_INITIALIZE_DB", -1));
+	}
+
+	@Test
+	public void typeForPersonalSkinAndUccIsTheStoredId() {
+		ThemeSettings settings = new ShakeContentsManager(app).getThemeSettings();
+		settings.setMySkin(601);
+		assertEquals(601, settings.getTypeFor("mybg"));
+		settings.setUccType(602);
+		assertEquals(602, settings.getTypeFor("ucc"));
 	}
 }
