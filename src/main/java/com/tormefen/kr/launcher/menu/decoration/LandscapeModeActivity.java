@@ -68,12 +68,11 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
     {
         super.onCreate(savedInstanceState);
 
-        // Hardware acceleration and the cached window manager are set up only on API level 17 or
-        // higher.
+        // The overlay window needs the window manager on every level; hardware acceleration is set
+        // up only on API level 17 or higher.
+        this.windowManager = getWindowManager();
         if (android.os.Build.VERSION.SDK_INT >= 17)
         {
-            this.windowManager = getWindowManager();
-
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                  WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
@@ -303,12 +302,12 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         {
             if (event.isLongPress())
             {
-                // Every other key returns false without calling super.
+                // Every other key goes to the default handling.
                 return true; // Do not show SystemMenu by long pressing menu key.
             }
         }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*

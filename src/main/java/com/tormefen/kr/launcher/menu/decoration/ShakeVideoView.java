@@ -70,6 +70,7 @@ public final class ShakeVideoView extends SurfaceView {
 		sourceType = VideoSourceType.DEFAULT;
 		uri = uri1;
 		headers = null;
+		closeShakeStream();
 		requestLayout();
 		invalidate();
 	}
@@ -80,18 +81,32 @@ public final class ShakeVideoView extends SurfaceView {
 			playState = 0;
 			seekTarget = 0;
 		}
+		closeShakeStream();
 	}
 
+	// a file that can't be opened leaves the source as it was
 	public final void setShakeFile(String s) {
 		try {
+			FileInputStream stream = new FileInputStream(s);
+			closeShakeStream();
+			shakeStream = stream;
 			sourceType = VideoSourceType.SHAKE2;
-			shakeStream = new FileInputStream(s);
 			shakeLength = (new File(s)).length();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		requestLayout();
 		invalidate();
+	}
+
+	private void closeShakeStream() {
+		if (shakeStream != null) {
+			try {
+				shakeStream.close();
+			} catch (IOException e) {
+			}
+			shakeStream = null;
+		}
 	}
 
 	public final void start() {

@@ -1,5 +1,6 @@
 package com.tormefen.kr.launcher.menu.decoration;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
@@ -18,7 +19,8 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback c) {
-    	c.invoke(origin, true, false);
+    	// Location goes only to contents the user allowed it for (JsBridge.getContentConsent's type 2).
+    	c.invoke(origin, PreferenceManager.getDefaultSharedPreferences(host.getContext()).getBoolean("content_location_preference", false), false);
     }
     
     public final boolean onJsAlert(WebView webview, String url, String message, JsResult result) {    	

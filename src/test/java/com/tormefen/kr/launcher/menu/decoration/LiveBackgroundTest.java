@@ -325,4 +325,60 @@ public class LiveBackgroundTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
 		assertEquals(DataSource.toDataSource(app, Uri.parse(movie.getPath()), null), shadowOf(media).getDataSource());
 	}
+
+	@Test
+	public void aPageGetsTheLocationOnlyOnceTheUserAllowedIt() {
+		startHome();
+		ShakeWebView page = app.getWebView(0);
+		boolean[] granted = new boolean[1];
+		android.webkit.GeolocationPermissions.Callback answer = (origin, allow, retain) -> granted[0] = allow;
+		shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://a", answer);
+		assertFalse(granted[0]);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("content_location_preference", true).commit();
+		shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://a", answer);
+		assertTrue(granted[0]);
+	}
+
+	@Test
+	public void theBridgeSetsTheGivenVolumeAndFindsTheMobileNetworkWithoutWifi() {
+		startHome();
+		ShakeWebView page = app.getWebView(0);
+		JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("VIKINI_WEBVIEW");
+		bridge.setVolume("5");
+		assertEquals(5, ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).getStreamVolume(3));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("3g_checkbox_preference", true).commit();
+		shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+		bridge.getContentConsent("1");
+		assertEquals("javascript:sendToActionScript('ContentConsentResult', 'success')", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void landscapeModeStartsBelowLevel17AndClosesOnBack() {
+		int sdk = android.os.Build.VERSION.SDK_INT;
+		org.robolectric.android.controller.ActivityController<LandscapeModeActivity> controller = Robolectric
+				.buildActivity(LandscapeModeActivity.class);
+		org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 16);
+		try {
+			controller.create();
+		} finally {
+			org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+		}
+		LandscapeModeActivity landscape = controller.start().resume().visible().get();
+		landscape.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		landscape.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(landscape.isFinishing());
+	}
+
+	@Test
+	public void aShakeFileThatIsMissingLeavesTheGivenPathToPlay() {
+		DataSource movie = DataSource.toDataSource(app, Uri.parse(dir + "/a.mp4"), null);
+		ShadowMediaPlayer.addMediaInfo(movie, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShakeVideoView video = new ShakeVideoView(app);
+		video.setVideoPath(dir + "/a.mp4");
+		video.setShakeFile(dir + "/missing.shake2");
+		video.surfaceHolder = video.getHolder();
+		video.openVideo();
+		assertEquals(movie, shadowOf(video.player).getDataSource());
+	}
 }
