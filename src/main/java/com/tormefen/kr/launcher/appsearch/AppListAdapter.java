@@ -14,7 +14,7 @@ import com.tormefen.kr.launcher.R;
 
 import java.util.List;
 
-//[08]검색 조건에 따라 앱의 접근 위젯을 만들음.
+//검색 조건에 따라 앱의 접근 위젯을 만들음.
 final class AppListAdapter extends ArrayAdapter {
     SearchAppListActivity activity;
     
@@ -22,7 +22,7 @@ final class AppListAdapter extends ArrayAdapter {
     private SearchMode mode;
 
     public AppListAdapter(SearchAppListActivity activity, Context context, int textViewResourceId, List items, SearchMode mode) {
-	// [09]입려된 리스트 아이템을 변수에 저장함.
+	// 입려된 리스트 아이템을 변수에 저장함.
 	super(context, R.layout.listitem, items);
 	this.activity = activity;
 	this.items = items;
@@ -39,10 +39,10 @@ final class AppListAdapter extends ArrayAdapter {
 	// For example, 3 items give 4 rows. Search mode counts items only.
 	int count = 0;
 	if (mode == SearchMode.e_searchList) {
-	    // [45]아이템 갯수를 반환함.
+	    // 아이템 갯수를 반환함.
 	    count = items.size();
 	} else if (mode == SearchMode.e_historyList) {
-	    // [10]아이템 갯수에 1을 더함.
+	    // 아이템 갯수에 1을 더함.
 	    if (items.size() != 0) {
 		count = items.size() + 1;
 	    } else {
@@ -53,14 +53,14 @@ final class AppListAdapter extends ArrayAdapter {
 	return count;
     }
 
-    //[11]Override getView method.
+    //Override getView method.
     public final View getView(int position, View convertView, ViewGroup parent) {
 	// Each row is freshly inflated, so the button row and app rows never share a recycled view.
 	View view;
 
-	// [12]history mode.
+	// history mode.
 	if ((mode == SearchMode.e_historyList)&&(position == items.size())) {
-	    // [13]Last item is the clear history button.
+	    // Last item is the clear history button.
 	    LayoutInflater inflator = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // The position equal to items.size() is the extra row added by getCount, so items.get is
 	    // never called with it.
@@ -69,14 +69,14 @@ final class AppListAdapter extends ArrayAdapter {
 	    Button clearButton = (Button) view.findViewById(R.id.clear_history_btn);
 	    clearButton.setOnClickListener(new ClearHistoryClickListener(this));
 	} else {
-	    // [14]item list.
+	    // item list.
 	    LayoutInflater inflator = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    view = inflator.inflate(R.layout.listitem, null);
 	    AppInfo item = (AppInfo)items.get(position);
 
 	    // A null entry leaves an empty row instead of failing.
 	    if(item != null) {
-		// [15]App icon.
+		// App icon.
 		ImageView imageView = (ImageView) view.findViewById(R.id.appImage);
 		if(imageView != null) {
                     // setBackground exists from Jelly Bean on; older versions use
@@ -88,7 +88,7 @@ final class AppListAdapter extends ArrayAdapter {
                     }
 		}
 
-		// [18]App name.
+		// App name.
 		TextView appName = (TextView)view.findViewById(R.id.appName);
 		if(appName != null) {
 		    appName.setText(item.getLabel());
@@ -96,7 +96,7 @@ final class AppListAdapter extends ArrayAdapter {
 	    }
 	}
 
-	// [21]아이템을 확장한 View 객체를 반환함.
+	// 아이템을 확장한 View 객체를 반환함.
 	return view;
     }
 }

@@ -17,7 +17,7 @@ final class ClearHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 	// Clear.
 	adapter.activity.history.clearAll();
-	// [1]목록을 갱신함.
+	// 목록을 갱신함.
 	try {
 	    adapter.activity.refreshList();
 	} catch (Exception e) {

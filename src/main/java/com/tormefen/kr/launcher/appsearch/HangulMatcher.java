@@ -1,9 +1,9 @@
 package com.tormefen.kr.launcher.appsearch;
 
-//[03]한글(주성)만으로 이루어지면 초성만 매치하는 클래스
+//한글(주성)만으로 이루어지면 초성만 매치하는 클래스
 public final class HangulMatcher {
 
-    //[04]초성을 char 배열로 정의함.
+    //초성을 char 배열로 정의함.
     private static final char[] JAMO = { 0x3131, 0x3132, 0x3134, 0x3137, 0x3138, 0x3139,
 	    0x3141, 0x3142, 0x3143, 0x3145, 0x3146, 0x3147, 0x3148, 0x3149,
 	    0x314a, 0x314b, 0x314c, 0x314d, 0x314e };
@@ -20,12 +20,12 @@ public final class HangulMatcher {
 
 	if (limit >= 0) {
 
-	    // [05]test 스트링 위치별로 초성을 확인함.
+	    // test 스트링 위치별로 초성을 확인함.
 	    for (int i = 0; i <= limit; i++) {
 		int pi;
 		for (pi = 0; pi < patternLength; pi++) {
 
-		    // [06]초성만으로 이루어진 경우 내부에서 확인함.
+		    // 초성만으로 이루어진 경우 내부에서 확인함.
 		    boolean test = false;
 		    char targetChar = taget.charAt(pi);
 		    for (char element : JAMO) {
@@ -36,7 +36,7 @@ public final class HangulMatcher {
 		    }
 
 		    if (test) {
-			// [07]원문의 글자가 한글인지 체크함.
+			// 원문의 글자가 한글인지 체크함.
 			char test2;
 			char searchChar;
 			boolean isHangul;
@@ -45,7 +45,7 @@ public final class HangulMatcher {
 
 			isHangul = 0xAC00 <= applyChar && applyChar <= 0xD7A3;
 
-			// [08]원문 글자가 한글인 경우는 초성을 추출함.
+			// 원문 글자가 한글인 경우는 초성을 추출함.
 			if (isHangul) {
 			    int ti = src.charAt(pi + i);
 			    ti -= 0xAC00;
@@ -65,9 +65,9 @@ public final class HangulMatcher {
 				break;
 			    }
 			}
-			// [09]한글이 아닌 경우는 일반 비교처리로 진행함.
+			// 한글이 아닌 경우는 일반 비교처리로 진행함.
 		    } else {
-			// [10]초성만으로 이루어지지 않은 데이터도 일반 비교처리로 진행함.
+			// 초성만으로 이루어지지 않은 데이터도 일반 비교처리로 진행함.
 			if (src.charAt(pi + i) != taget.charAt(pi)) {
 			    break;
 			}

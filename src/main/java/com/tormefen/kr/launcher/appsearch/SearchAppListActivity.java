@@ -72,9 +72,9 @@ public class SearchAppListActivity extends ListActivity {
 	    if (messageBox.getVisibility() == View.VISIBLE) {
 		messageBox.setVisibility(View.GONE);
 	    }
-	    // [06]목록을 설정함.
+	    // 목록을 설정함.
 	    resultList.setAdapter(result);
-	    // [07]아이템 클릭 이벤트를 추가함.
+	    // 아이템 클릭 이벤트를 추가함.
 	    resultList.setOnItemClickListener(new ItemClickListener(this, result));
 	}
     }
