@@ -9,14 +9,14 @@ public final class HangulMatcher {
 	    0x314a, 0x314b, 0x314c, 0x314d, 0x314e };
 
     /**
-     * Substring search for taget in src. A taget char found in JAMO also matches any Hangul
-     * syllable in src that starts with that consonant. Returns false if taget is longer than src
-     * and true if taget is empty.
+     * Substring search for target in src. A target char found in JAMO also matches any Hangul
+     * syllable in src that starts with that consonant. Returns false if target is longer than src
+     * and true if target is empty.
      */
-    public static boolean matches(String src, String taget) {
+    public static boolean matches(String src, String target) {
 	// test 스트링의 길이가 src 쓰트링의 길이보다 긴 경우에는 false를 리턴함.
-	int limit = src.length() - taget.length();
-	int patternLength = taget.length();
+	int limit = src.length() - target.length();
+	int patternLength = target.length();
 
 	if (limit >= 0) {
 
@@ -26,49 +26,49 @@ public final class HangulMatcher {
 		for (pi = 0; pi < patternLength; pi++) {
 
 		    // 초성만으로 이루어진 경우 내부에서 확인함.
-		    boolean test = false;
-		    char targetChar = taget.charAt(pi);
+		    boolean isInitialConsonant = false;
+		    char targetChar = target.charAt(pi);
 		    for (char element : JAMO) {
 			if (element == targetChar) {
-			    test = true;
+			    isInitialConsonant = true;
 			    break;
 			}
 		    }
 
-		    if (test) {
+		    if (isInitialConsonant) {
 			// 원문의 글자가 한글인지 체크함.
-			char test2;
+			char initial;
 			char searchChar;
 			boolean isHangul;
 
-			char applyChar = src.charAt(pi + i);
+			char srcChar = src.charAt(pi + i);
 
-			isHangul = 0xAC00 <= applyChar && applyChar <= 0xD7A3;
+			isHangul = 0xAC00 <= srcChar && srcChar <= 0xD7A3;
 
 			// 원문 글자가 한글인 경우는 초성을 추출함.
 			if (isHangul) {
-			    int ti = src.charAt(pi + i);
-			    ti -= 0xAC00;
+			    int initialIndex = src.charAt(pi + i);
+			    initialIndex -= 0xAC00;
 			    // Syllables are ordered by initial, then 21 medials times 28 finals, so dividing
 			    // the offset by 588 gives the initial index 0 to 18. For example, 0xAC00 + 1176
 			    // gives 2.
-			    ti /= (21 * 28);
-			    test2 = JAMO[ti];
-			    searchChar = taget.charAt(pi);
+			    initialIndex /= (21 * 28);
+			    initial = JAMO[initialIndex];
+			    searchChar = target.charAt(pi);
 
-			    if (test2 != searchChar) {
+			    if (initial != searchChar) {
 				break;
 			    }
 			} else {
 			    // A char outside the syllable range must equal the consonant exactly.
-			    if (src.charAt(pi + i) != taget.charAt(pi)) {
+			    if (src.charAt(pi + i) != target.charAt(pi)) {
 				break;
 			    }
 			}
 			// 한글이 아닌 경우는 일반 비교처리로 진행함.
 		    } else {
 			// 초성만으로 이루어지지 않은 데이터도 일반 비교처리로 진행함.
-			if (src.charAt(pi + i) != taget.charAt(pi)) {
+			if (src.charAt(pi + i) != target.charAt(pi)) {
 			    break;
 			}
 		    }
