@@ -26,10 +26,10 @@ public final class AppInfo {
     }
 
     // Set launch intent; the flag argument is ignored and fixed flags are used.
-    public final void setLaunchIntent(ComponentName appNamePair, int flag) {
+    public final void setLaunchIntent(ComponentName componentName, int flag) {
 	intent = new Intent(Intent.ACTION_MAIN);
 	intent.addCategory(Intent.CATEGORY_LAUNCHER);
-	intent.setComponent(appNamePair);
+	intent.setComponent(componentName);
 	// NEW_TASK starts the app in its own task rather than the caller's. RESET_TASK_IF_NEEDED
 	// resets that task if it is brought forward.
 	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

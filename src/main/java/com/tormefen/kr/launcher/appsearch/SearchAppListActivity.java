@@ -63,7 +63,7 @@ public class SearchAppListActivity extends ListActivity {
 	    }
 	} else {
 
-	    AppListAdapter result = new AppListAdapter(this, this,
+	    AppListAdapter adapter = new AppListAdapter(this, this,
 		    R.layout.listitem, appList, mode);
 
 	    if (resultList.getVisibility() != View.VISIBLE) {
@@ -73,9 +73,9 @@ public class SearchAppListActivity extends ListActivity {
 		messageBox.setVisibility(View.GONE);
 	    }
 	    // 목록을 설정함.
-	    resultList.setAdapter(result);
+	    resultList.setAdapter(adapter);
 	    // 아이템 클릭 이벤트를 추가함.
-	    resultList.setOnItemClickListener(new ItemClickListener(this, result));
+	    resultList.setOnItemClickListener(new ItemClickListener(this, adapter));
 	}
     }
     
