@@ -70,32 +70,32 @@ public final class ClientHandler extends Thread {
 	
 	public void run() {
 		try {
-			String source 	= ""; // 클라이언트의 요청내용
-			String kernel 	= "";
-			String type 	= "";
+			String requestLine 	= ""; // 클라이언트의 요청내용
+			String uri 	= "";
+			String method 	= "";
 			String mime 	= "";
 			
 			int	pos = -1;
 			
-			source = in.readLine();
+			requestLine = in.readLine();
 			
 			HttpRequest req = new HttpRequest(this);
 			
-			pos = source.indexOf("/");
-			type = source.substring(0, pos).trim();
-			kernel = source.substring(
-					pos, source.lastIndexOf("HTTP") - 1).trim();
+			pos = requestLine.indexOf("/");
+			method = requestLine.substring(0, pos).trim();
+			uri = requestLine.substring(
+					pos, requestLine.lastIndexOf("HTTP") - 1).trim();
 			
-			req.method = type;
-			req.uri = kernel;
+			req.method = method;
+			req.uri = uri;
 			
-			pos = kernel.lastIndexOf("?");
+			pos = uri.lastIndexOf("?");
 			
 			if (pos != -1) {
-				req.file = kernel.substring(0, pos).trim();
-				req.args = kernel.substring(pos + 1, kernel.length()).trim();
+				req.file = uri.substring(0, pos).trim();
+				req.args = uri.substring(pos + 1, uri.length()).trim();
 			} else {
-				req.file = kernel;
+				req.file = uri;
 				req.args = null;
 			}
 			
@@ -300,7 +300,7 @@ public final class ClientHandler extends Thread {
 			
 			req.mimeType = mime;
 			
-			Log.i("devuser", "SERVER.SRC : " + source);
+			Log.i("devuser", "SERVER.SRC : " + requestLine);
 			Log.i("devuser", "SERVER.KERNEL : " + req.uri);
 			Log.i("devuser", "SERVER.TYPE : " + req.method);
 			Log.i("devuser", "SERVER.FILE : " + req.file);
