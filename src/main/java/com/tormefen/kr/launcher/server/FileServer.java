@@ -49,12 +49,12 @@ public final class FileServer {
 	 * 파일이 지정한 디렉토리 아래에 있는지 확인한다.
 	 */
 	private static boolean isInsideDirectory(
-			final File f,
+			final File file,
 			final File dir
 	) throws IOException
 	{
 		final String base = dir.getCanonicalPath();
-		final String path = f.getCanonicalPath();
+		final String path = file.getCanonicalPath();
 		return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 	}
 
@@ -68,21 +68,21 @@ public final class FileServer {
 			final String type
 	) throws IOException
 	{
-		final String decodeFile = URLDecoder.decode(file);
+		final String decodedPath = URLDecoder.decode(file);
 		
-		final File f = new File(decodeFile);
+		final File requestedFile = new File(decodedPath);
 		
-		if (isInsideDirectory(f, new File(ServerConfig.shakeDirectory))
-				&& f.exists() && f.canRead()) {
+		if (isInsideDirectory(requestedFile, new File(ServerConfig.shakeDirectory))
+				&& requestedFile.exists() && requestedFile.canRead()) {
 			try (final FileInputStream is 
-					= new FileInputStream(decodeFile)) {
+					= new FileInputStream(decodedPath)) {
 		
 				// .shake2 파일은 앞 15바이트를 제외하고 전송한다
-				if (decodeFile.endsWith(".shake2")) {
-					writeHeaders(os, f.length() - 15, type);
+				if (decodedPath.endsWith(".shake2")) {
+					writeHeaders(os, requestedFile.length() - 15, type);
 					is.skip(15);
 				} else {
-					writeHeaders(os, f.length(), type);
+					writeHeaders(os, requestedFile.length(), type);
 				}
 			
 				final byte[] data = new byte[16 * 1024];
