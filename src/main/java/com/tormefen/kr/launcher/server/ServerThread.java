@@ -31,7 +31,7 @@ public final class ServerThread extends Thread {
 	 * 마지막으로 ServerSocket에 등록한 포트 번호를 설정 파일에서 읽는다.
 	 */
 	private static int loadPort() {
-		int p = 18809;
+		int savedPort = 18809;
 		
 		final Properties properties = new Properties();
 		
@@ -39,7 +39,7 @@ public final class ServerThread extends Thread {
 					ServerConfig.shakeDirectory 
 						+ "/.maldives.ini")) {
 			properties.load(in);
-			p = Integer.parseInt(properties.getProperty(
+			savedPort = Integer.parseInt(properties.getProperty(
 					"port", String.valueOf(18809)));
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
@@ -47,7 +47,7 @@ public final class ServerThread extends Thread {
 			ex.printStackTrace();
 		}
 		
-		return p;
+		return savedPort;
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public final class ServerThread extends Thread {
 	 * @see java.lang.Thread#run()
      */
 	public void run() { 
-		Socket s = null;
+		Socket clientSocket = null;
 	
 		try {
 			ServerThread.port = ServerThread.loadPort();
@@ -83,13 +83,12 @@ public final class ServerThread extends Thread {
 					if ((serverSocket != null) && !serverSocket.isClosed()) {
 						ServerThread.running = true;
 						
-						final int p = ServerThread.port;
 						final Properties properties = new Properties();
 						
 						try (final FileOutputStream out = new FileOutputStream(
 									ServerConfig.shakeDirectory
 										+ "/.maldives.ini")) {
-							properties.setProperty("port", String.valueOf(p));
+							properties.setProperty("port", String.valueOf(ServerThread.port));
 							properties.store(out, "configuration");
 						} catch (FileNotFoundException ex) {
 							ex.printStackTrace();
@@ -111,13 +110,13 @@ public final class ServerThread extends Thread {
 			}
 			
 			while (!stopped) {
-				s = serverSocket.accept();
+				clientSocket = serverSocket.accept();
 				
 				if ((serverSocket != null) 
 						&&  !serverSocket.isClosed()
-							&&  (s != null) && !s.isClosed()) 
+							&&  (clientSocket != null) && !clientSocket.isClosed()) 
 				{
-					new ClientHandler(s).start();
+					new ClientHandler(clientSocket).start();
 				} else
 					break;
 			}
