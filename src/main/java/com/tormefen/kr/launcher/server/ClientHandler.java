@@ -99,8 +99,6 @@ public final class ClientHandler extends Thread {
 				req.args = null;
 			}
 			
-			new Placeholder();
-			
 			final String ext = req.file.substring(
 					req.file.lastIndexOf(".") + 1, req.file.length());
 
