@@ -19,8 +19,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     // Clicked event handler.
-    public final void onItemClick(AdapterView<?> listView, View target,
-	    int position, long row) {
+    public final void onItemClick(AdapterView<?> listView, View view,
+	    int position, long id) {
 
 	// Debug group "ID-XXXX".
 	String pkg = ((AppInfo) adapter.getItems().get(position)).getPackageName();
