@@ -63,7 +63,7 @@ public class KiaGoogleMapViewerActivity
         loadingDialog = LoadingDialog.showLoading(this, "", true, false, null);
         loadingDialog.setCancelable(false);
 
-        com.google.android.gms.common.b.a(this);
+        com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
         locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
 

@@ -4,14 +4,14 @@ package com.google.android.gms.common;
 
 import android.content.Context;
 
-public final class b {
+public final class GooglePlayServicesUtil {
 	/** Play Services' "success" status. */
 	public static final int SUCCESS = 0;
 
-	private b() {
+	private GooglePlayServicesUtil() {
 	}
 
-	public static int a(Context context) {
+	public static int isGooglePlayServicesAvailable(Context context) {
 		return SUCCESS;
 	}
 }
