@@ -265,7 +265,7 @@ public class KiaGoogleMapViewerActivity
                 // Parked-position mode registers no marker click handling; search mode uses
                 // MarkerClickListener.
                 if (getIntent().getStringExtra("car") != null) {
-                    map.a((com.google.android.gms.maps.e) null);
+                    map.a((GoogleMap.OnMarkerClickListener) null);
                 } else {
                     map.a(new MarkerClickListener(this));
                 }

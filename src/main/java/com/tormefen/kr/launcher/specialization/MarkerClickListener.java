@@ -1,7 +1,7 @@
 package com.tormefen.kr.launcher.specialization;
 
 final class MarkerClickListener
-  implements com.google.android.gms.maps.e
+  implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
 {
   private KiaGoogleMapViewerActivity activity;
 
@@ -11,10 +11,10 @@ final class MarkerClickListener
   }
 
   @Override
-  public final boolean a(com.google.android.gms.maps.model.i marker)
+  public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker)
   {
     // the marker text holds the index of the search result
-    String value = marker.a();
+    String value = marker.getSnippet();
     int index = Integer.parseInt(value);
     KiaGoogleMapViewerActivity.requestDetail(activity, index);
     return false;

@@ -2,7 +2,7 @@
 // marker as an icon in the map's view, placed by Web Mercator projection around the camera
 // target. A click on a marker's icon goes to the marker click listener. Member names are the ones
 // the app code calls: a(CameraUpdate) moves the camera, b(CameraUpdate) animates it (here it moves
-// at once), a(boolean) turns the my-location layer on, a(e) sets the marker click listener, b()
+// at once), a(boolean) turns the my-location layer on, a(OnMarkerClickListener) sets the marker click listener, b()
 // clears the markers, c() gives the view the map draws in.
 package com.google.android.gms.maps;
 
@@ -13,19 +13,24 @@ import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+	/** The marker click listener. */
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
 	private final FrameLayout view;
-	private final List<i> markers = new ArrayList<i>();
+	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<ImageView> markerViews = new ArrayList<ImageView>();
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = 2.0F;
 	private boolean myLocationEnabled;
-	private e markerClickListener;
+	private OnMarkerClickListener markerClickListener;
 
 	GoogleMap(FrameLayout view) {
 		this.view = view;
@@ -55,7 +60,7 @@ public final class GoogleMap {
 		myLocationEnabled = enabled;
 	}
 
-	public void a(e listener) {
+	public void a(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
 
@@ -71,8 +76,8 @@ public final class GoogleMap {
 		return view;
 	}
 
-	public i addMarker(MarkerOptions options) {
-		final i marker = new i(options);
+	public Marker addMarker(MarkerOptions options) {
+		final Marker marker = new Marker(options);
 		ImageView markerView = new ImageView(view.getContext());
 		if (options.icon != null) {
 			markerView.setImageResource(options.icon.resourceId);
@@ -82,7 +87,7 @@ public final class GoogleMap {
 			@Override
 			public void onClick(View v) {
 				if (markerClickListener != null) {
-					markerClickListener.a(marker);
+					markerClickListener.onMarkerClick(marker);
 				}
 			}
 		});
