@@ -93,7 +93,7 @@ public class KiaGoogleMapViewerActivity
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
 
-                    map.a(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 } else {
                     // no last location yet: look up the provider again and retry
                     Criteria criter = new Criteria();
@@ -114,7 +114,7 @@ public class KiaGoogleMapViewerActivity
                     lastLocation = retryLocation;
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
-                    map.a(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 }
                 // The coordinates are stored before search() runs below, so the search uses the
                 // current position.
@@ -124,8 +124,8 @@ public class KiaGoogleMapViewerActivity
                 // Requests updates at least 1 ms and 1 m apart; onPause removes them.
                 locationManager.requestLocationUpdates(bestProvider, 1L, 1.0F, locationListener);
 
-                CameraUpdate zoom = CameraUpdateFactory.a(12.0F);
-                map.b(zoom);
+                CameraUpdate zoom = CameraUpdateFactory.zoomTo(12.0F);
+                map.animateCamera(zoom);
 
                 // Only logs disk and network access on this thread; nothing is stopped.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
@@ -151,10 +151,10 @@ public class KiaGoogleMapViewerActivity
                         marker.icon(BitmapDescriptorFactory.fromResource(2130837736));
                         marker.position(latlng);
 
-                        marker.a(getResources().getString(2131296512));
+                        marker.title(getResources().getString(2131296512));
 
                         map.addMarker(marker);
-                        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15.0F));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15.0F));
                         findViewById(R.id.map_parking_list).setVisibility(View.GONE);
                     }
                     // Dismissed whether or not a marker was added.
@@ -209,9 +209,9 @@ public class KiaGoogleMapViewerActivity
         if (map != null) {
             lat = lastLocation.getLatitude();
             lon = lastLocation.getLongitude();
-            map.b();
+            map.clear();
 
-            map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 12.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 12.0F));
 
             int size = results.size();
             for (int i = 0; i < size; i++) {
@@ -224,7 +224,7 @@ public class KiaGoogleMapViewerActivity
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(markerIcons[i]));
                 markerOptions.position(latlng);
-                markerOptions.b(String.valueOf(i));
+                markerOptions.snippet(String.valueOf(i));
 
                 map.addMarker(markerOptions);
             }
@@ -259,15 +259,15 @@ public class KiaGoogleMapViewerActivity
             map = ((MapFragment) getFragmentManager().findFragmentById(
                     R.id.map)).getMap();
             if (map != null) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
                 map.c();
 
                 // Parked-position mode registers no marker click handling; search mode uses
                 // MarkerClickListener.
                 if (getIntent().getStringExtra("car") != null) {
-                    map.a((GoogleMap.OnMarkerClickListener) null);
+                    map.setOnMarkerClickListener(null);
                 } else {
-                    map.a(new MarkerClickListener(this));
+                    map.setOnMarkerClickListener(new MarkerClickListener(this));
                 }
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (not served here): makes camera moves (a = zoom to a level).
+// Stand-in for Google Maps (not served here): makes camera moves.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -15,7 +15,7 @@ public final class CameraUpdateFactory {
 		return new CameraUpdate(target, zoom);
 	}
 
-	public static CameraUpdate a(float zoom) {
+	public static CameraUpdate zoomTo(float zoom) {
 		return new CameraUpdate(null, zoom);
 	}
 }

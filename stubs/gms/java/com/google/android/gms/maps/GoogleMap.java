@@ -1,9 +1,8 @@
 // Stand-in for Google Maps (not served here): holds the camera and the markers and draws each
 // marker as an icon in the map's view, placed by Web Mercator projection around the camera
-// target. A click on a marker's icon goes to the marker click listener. Member names are the ones
-// the app code calls: a(CameraUpdate) moves the camera, b(CameraUpdate) animates it (here it moves
-// at once), a(boolean) turns the my-location layer on, a(OnMarkerClickListener) sets the marker click listener, b()
-// clears the markers, c() gives the view the map draws in.
+// target. A click on a marker's icon goes to the marker click listener. animateCamera moves the
+// camera at once. c() gives the view the map draws in; it keeps the short name the app code calls,
+// as what the code does with it shows no name of the Maps API.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -42,7 +41,7 @@ public final class GoogleMap {
 		});
 	}
 
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		if (update.target != null) {
 			target = update.target;
 		}
@@ -52,19 +51,19 @@ public final class GoogleMap {
 		place();
 	}
 
-	public void b(CameraUpdate update) {
-		a(update);
+	public void animateCamera(CameraUpdate update) {
+		moveCamera(update);
 	}
 
-	public void a(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
 	}
 
-	public void a(OnMarkerClickListener listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
 
-	public void b() {
+	public void clear() {
 		markers.clear();
 		for (ImageView markerView : markerViews) {
 			view.removeView(markerView);

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps (not served here): what a new marker shows, with the member names the
-// app code calls (a = title, b = snippet).
+// Stand-in for Google Maps (not served here): what a new marker shows.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -18,12 +17,12 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
 
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}
