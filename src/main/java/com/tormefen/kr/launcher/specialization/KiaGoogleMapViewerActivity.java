@@ -38,14 +38,14 @@ public class KiaGoogleMapViewerActivity
      * Result i on a page gets markerIcons[i], so a page can draw at most eight results.
      */
     public static final int[] markerIcons = new int[]{
-            2130837545,
-            2130837546,
-            2130837547,
-            2130837548,
-            2130837549,
-            2130837550,
-            2130837551,
-            2130837552
+            R.drawable.marker_1,
+            R.drawable.marker_2,
+            R.drawable.marker_3,
+            R.drawable.marker_4,
+            R.drawable.marker_5,
+            R.drawable.marker_6,
+            R.drawable.marker_7,
+            R.drawable.marker_8
     };
     private GoogleMap map;
     private Location lastLocation;
@@ -148,10 +148,10 @@ public class KiaGoogleMapViewerActivity
                         LatLng latlng = new LatLng(lat, lon);
 
                         MarkerOptions marker = new MarkerOptions();
-                        marker.icon(BitmapDescriptorFactory.fromResource(2130837736));
+                        marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_parked_car));
                         marker.position(latlng);
 
-                        marker.title(getResources().getString(2131296512));
+                        marker.title(getResources().getString(R.string.parked_position_title));
 
                         map.addMarker(marker);
                         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15.0F));
@@ -189,11 +189,11 @@ public class KiaGoogleMapViewerActivity
      */
     static void showConfirmDialog(KiaGoogleMapViewerActivity activity, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(2131296477);
+        builder.setTitle(R.string.no_result_title);
         builder.setCancelable(false);
-        builder.setMessage(2131296511);
-        builder.setPositiveButton(2131296482, listener);
-        builder.setNegativeButton(2131296445, listener);
+        builder.setMessage(R.string.no_result_message);
+        builder.setPositiveButton(R.string.retry, listener);
+        builder.setNegativeButton(R.string.retry_cancel, listener);
         builder.show();
     }
 
@@ -298,7 +298,7 @@ public class KiaGoogleMapViewerActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130968607);
+        setContentView(R.layout.activity_map_viewer);
         initLocation();
     }
 
