@@ -37,11 +37,11 @@ public class KiaServiceParkedPositionMemoryActivity
 
             ImageView imageView = ((ImageView) findViewById(R.id.image_parked));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageResource(2130837738);
+            imageView.setImageResource(R.drawable.parked_default);
             // Called after the preferences are cleared, so the time shown matches the empty state.
             super.showParkedTime();
 
-            Toast.makeText(getApplicationContext(), getResources().getString(2131296513), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.parked_position_reset), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -49,7 +49,7 @@ public class KiaServiceParkedPositionMemoryActivity
         File file = new File(Environment.getExternalStorageDirectory() + "/parked/parked_position_memory.png");
         if (file.exists()) {
             Intent i = new Intent(this, KiaGoogleMapViewerActivity.class);
-            i.putExtra("title", getResources().getString(2131296512));
+            i.putExtra("title", getResources().getString(R.string.parked_position_title));
             // This extra switches the map viewer into parked-position mode.
             i.putExtra("car", "car");
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -73,7 +73,7 @@ public class KiaServiceParkedPositionMemoryActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130968579);
+        setContentView(R.layout.activity_parked_position);
         showParkedImage();
     }
 }

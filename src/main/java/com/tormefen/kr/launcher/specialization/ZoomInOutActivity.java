@@ -22,7 +22,7 @@ public class ZoomInOutActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2130968581);
+        setContentView(R.layout.activity_zoom_in_out);
 
         ImageView imageview = (ImageView)findViewById(R.id.iv_photo);
         displayText = (TextView)findViewById(R.id.tv_current_matrix);
