@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
+import com.tormefen.kr.launcher.R;
+
 import java.util.ArrayList;
 
 final class CopyClickListener
@@ -29,7 +31,7 @@ final class CopyClickListener
     String address = ((SearchDataInfo)results.get(position)).getAddress();
     ClipData clipData = ClipData.newPlainText("text", address);
     clipboardManager.setPrimaryClip(clipData);
-    String message = adapter.context.getResources().getString(2131296507);
+    String message = adapter.context.getResources().getString(R.string.address_copied);
     Toast.makeText(adapter.context, message, 0).show();
   }
 }

@@ -39,7 +39,7 @@ public class KiaSearchResultActivity
         if (results == null || results.size() <= 0) {
             return;
         }
-        adapter = new SearchResultAdapter(this, this, 2130968635, results);
+        adapter = new SearchResultAdapter(this, this, R.layout.search_result_item, results);
         listView = (ListView) findViewById(R.id.result_list_view);
         listView.setAdapter(adapter);
 
@@ -101,7 +101,7 @@ public class KiaSearchResultActivity
     @SuppressWarnings("rawtypes")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130968636);
+        setContentView(R.layout.activity_search_result);
 
         String title = this.getIntent().getStringExtra("title");
         ((TextView)findViewById(R.id.actionbar_title)).setText(title);

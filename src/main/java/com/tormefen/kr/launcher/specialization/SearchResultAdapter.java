@@ -32,7 +32,7 @@ final class SearchResultAdapter
     Object service = context.getSystemService("layout_inflater");
     inflater = ((LayoutInflater)service);
     this.results = results;
-    itemLayout = 2130968635;
+    itemLayout = R.layout.search_result_item;
   }
 
   final void loadDetail(int position)
@@ -60,7 +60,7 @@ final class SearchResultAdapter
     Intent sendIntent = new Intent("android.intent.action.SEND");
     sendIntent.setType("text/plain");
     sendIntent.putExtra("android.intent.extra.TEXT", text);
-    String chooserTitle = context.getString(2131296452);
+    String chooserTitle = context.getString(R.string.share_chooser_title);
     Intent chooserIntent = Intent.createChooser(sendIntent, chooserTitle);
     context.startActivity(chooserIntent);
   }
@@ -91,23 +91,23 @@ final class SearchResultAdapter
       convertView = inflater.inflate(itemLayout, parent, false);
     }
     String title = ((SearchDataInfo)results.get(position)).getTitle();
-    TextView titleView = (TextView)convertView.findViewById(2131230956);
+    TextView titleView = (TextView)convertView.findViewById(R.id.result_title);
     titleView.setText(title);
     String subTitle = ((SearchDataInfo)results.get(position)).getTitle();
-    TextView subTitleView = (TextView)convertView.findViewById(2131230959);
+    TextView subTitleView = (TextView)convertView.findViewById(R.id.result_sub_title);
     subTitleView.setText(subTitle);
     String address = ((SearchDataInfo)results.get(position)).getAddress();
-    TextView addressView = (TextView)convertView.findViewById(2131230960);
+    TextView addressView = (TextView)convertView.findViewById(R.id.result_address);
     addressView.setText(address);
-    ImageView iconView = (ImageView)convertView.findViewById(2131230955);
+    ImageView iconView = (ImageView)convertView.findViewById(R.id.result_icon);
     int[] icons = KiaGoogleMapViewerActivity.markerIcons;
     iconView.setImageResource(icons[position]);
 
-    View copyButton = convertView.findViewById(2131230961);
+    View copyButton = convertView.findViewById(R.id.copy);
     copyButton.setOnClickListener(new CopyClickListener(this, position));
-    View shareButton = convertView.findViewById(2131230734);
+    View shareButton = convertView.findViewById(R.id.share);
     shareButton.setOnClickListener(new ShareClickListener(this, position));
-    View detailButton = convertView.findViewById(2131230953);
+    View detailButton = convertView.findViewById(R.id.detail);
     detailButton.setOnClickListener(new DetailClickListener(this, position));
     return convertView;
   }

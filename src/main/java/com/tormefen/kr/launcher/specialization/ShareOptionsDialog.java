@@ -63,7 +63,7 @@ public final class ShareOptionsDialog extends BaseDialog {
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		dialog.getContext().startActivity(
 				Intent.createChooser(intent,
-						dialog.getContext().getString(2131296452)));
+						dialog.getContext().getString(R.string.share_chooser_title)));
 	}
 
 	/**
@@ -77,7 +77,7 @@ public final class ShareOptionsDialog extends BaseDialog {
 				Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData
 				.newPlainText("text", dialog.shareText));
 		Toast.makeText(dialog.getContext(),
-				dialog.getContext().getResources().getString(2131296507),
+				dialog.getContext().getResources().getString(R.string.address_copied),
 				Toast.LENGTH_SHORT).show();
 	}
 
