@@ -26,12 +26,12 @@ final class CopyClickListener
   public final void onClick(View view)
   {
     Context context = adapter.context;
-    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService("clipboard");
+    ClipboardManager clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
     ArrayList results = adapter.results;
     String address = ((SearchDataInfo)results.get(position)).getAddress();
     ClipData clipData = ClipData.newPlainText("text", address);
     clipboardManager.setPrimaryClip(clipData);
     String message = adapter.context.getResources().getString(R.string.address_copied);
-    Toast.makeText(adapter.context, message, 0).show();
+    Toast.makeText(adapter.context, message, Toast.LENGTH_SHORT).show();
   }
 }

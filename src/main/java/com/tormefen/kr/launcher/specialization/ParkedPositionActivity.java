@@ -256,7 +256,7 @@ public class ParkedPositionActivity extends Activity {
 				ExifInterface exif;
 				try {
 					exif = new ExifInterface(file.getAbsolutePath());
-					int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 					int angle = 0;
 					if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {

@@ -15,7 +15,7 @@ final class RetryDialogListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    if (which == -1)
+    if (which == DialogInterface.BUTTON_POSITIVE)
       owner.activity.initLocation();
     else
       dialog.dismiss();

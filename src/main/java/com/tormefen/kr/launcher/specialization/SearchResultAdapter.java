@@ -29,7 +29,7 @@ final class SearchResultAdapter
   {
     this.activity = activity;
     this.context = context;
-    Object service = context.getSystemService("layout_inflater");
+    Object service = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     inflater = ((LayoutInflater)service);
     this.results = results;
     itemLayout = R.layout.search_result_item;
@@ -57,9 +57,9 @@ final class SearchResultAdapter
 
   final void shareText(String text)
   {
-    Intent sendIntent = new Intent("android.intent.action.SEND");
+    Intent sendIntent = new Intent(Intent.ACTION_SEND);
     sendIntent.setType("text/plain");
-    sendIntent.putExtra("android.intent.extra.TEXT", text);
+    sendIntent.putExtra(Intent.EXTRA_TEXT, text);
     String chooserTitle = context.getString(R.string.share_chooser_title);
     Intent chooserIntent = Intent.createChooser(sendIntent, chooserTitle);
     context.startActivity(chooserIntent);
