@@ -20,7 +20,6 @@ final class DetailCallback
   {
     if (response.getCode() == 0)
     {
-      new JsonParser();
       SearchDataDetailInfo detailInfo = JsonParser.parseDetail(response.getMessage());
       if (detailInfo != null)
       {

@@ -44,8 +44,8 @@ public class KiaSearchResultActivity
         listView.setAdapter(adapter);
 
         int currentPageIndex = SearchManager.getInstance().getPageIndex();
-        Logger.debug((new StringBuilder("current page number = ")).append(currentPageIndex).toString());
-        Logger.debug((new StringBuilder("last page number = ")).append(SearchManager.getInstance().getPageCount()).toString());
+        Logger.debug("current page number = " + currentPageIndex);
+        Logger.debug("last page number = " + SearchManager.getInstance().getPageCount());
 
         // The last page hides Next and the first page hides Prev; with one page both are hidden.
         // For example, with pageCount 3, index 2 hides Next.

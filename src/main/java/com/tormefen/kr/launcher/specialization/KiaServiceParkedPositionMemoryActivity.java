@@ -30,10 +30,10 @@ public class KiaServiceParkedPositionMemoryActivity
         File file = new File(Environment.getExternalStorageDirectory() + "/parked/parked_position_memory.png");
         if (file.exists()) {
             file.delete();
-            AppPreferences.getInstance().putString("parked_position_memory", (String) null);
-            AppPreferences.getInstance().putString("parked_position_memory_time", (String) null);
-            AppPreferences.getInstance().putString("parked_position_memory_latitude", (String) null);
-            AppPreferences.getInstance().putString("parked_position_memory_longitude", (String) null);
+            AppPreferences.getInstance().putString("parked_position_memory", null);
+            AppPreferences.getInstance().putString("parked_position_memory_time", null);
+            AppPreferences.getInstance().putString("parked_position_memory_latitude", null);
+            AppPreferences.getInstance().putString("parked_position_memory_longitude", null);
 
             ImageView imageView = ((ImageView) findViewById(R.id.image_parked));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

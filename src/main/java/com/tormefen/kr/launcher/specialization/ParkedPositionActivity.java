@@ -102,8 +102,7 @@ public class ParkedPositionActivity extends Activity {
 			file.mkdirs();
 		}
 
-		File imgFile = new File(file, "parked_position_memory.png");
-		return imgFile;
+		return new File(file, "parked_position_memory.png");
 	}
 	
 	private Location getLastLocation() {
@@ -120,8 +119,7 @@ public class ParkedPositionActivity extends Activity {
 		if (providerName == null)
 			return null;
 
-		Location location = locationManager.getLastKnownLocation(providerName);
-		return location;
+		return locationManager.getLastKnownLocation(providerName);
 	}
 
 	protected final void launchCamera() {

@@ -68,7 +68,6 @@ public class SearchManager
 		ArrayList pageList = new ArrayList();
 		if (results != null)
 		{
-			int size = results.size();
 			int baseIndex = idx << 3;
 			int maxIndex = (idx + 1) * 8;
 			for (int index = baseIndex; index < maxIndex; index++)
@@ -95,9 +94,6 @@ public class SearchManager
 	 */
 	public final void search(Context context) {
 		String query = encodeQuery();
-		String types = this.types;
-		double latitude = this.latitude;
-		double longitude = this.longitude;
 		
 		if (results != null)
 		{

@@ -29,16 +29,14 @@ final class SearchResultAdapter
   {
     this.activity = activity;
     this.context = context;
-    Object service = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater = ((LayoutInflater)service);
+    inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.results = results;
     itemLayout = R.layout.search_result_item;
   }
 
   final void loadDetail(int position)
   {
-    LoadingDialog loadingDialog = LoadingDialog.showLoading(KiaSearchResultActivity.getActivity(activity), "", true, false, null);
-    progressDialog = loadingDialog;
+    progressDialog = LoadingDialog.showLoading(KiaSearchResultActivity.getActivity(activity), "", true, false, null);
     progressDialog.setCancelable(false);
     SearchManager searchManager = SearchManager.getInstance();
     int pageIndex = SearchManager.getInstance().getPageIndex();
@@ -100,8 +98,7 @@ final class SearchResultAdapter
     TextView addressView = (TextView)convertView.findViewById(R.id.result_address);
     addressView.setText(address);
     ImageView iconView = (ImageView)convertView.findViewById(R.id.result_icon);
-    int[] icons = KiaGoogleMapViewerActivity.markerIcons;
-    iconView.setImageResource(icons[position]);
+    iconView.setImageResource(KiaGoogleMapViewerActivity.markerIcons[position]);
 
     View copyButton = convertView.findViewById(R.id.copy);
     copyButton.setOnClickListener(new CopyClickListener(this, position));
