@@ -96,12 +96,12 @@ public class KiaGoogleMapViewerActivity
                     map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 } else {
                     // no last location yet: look up the provider again and retry
-                    Criteria criter = new Criteria();
-                    criter.setAltitudeRequired(false);
-                    criter.setBearingRequired(false);
-                    criter.setCostAllowed(true);
-                    criter.setPowerRequirement(Criteria.POWER_LOW);
-                    bestProvider = locationManager.getBestProvider(criter, true);
+                    Criteria retryCriteria = new Criteria();
+                    retryCriteria.setAltitudeRequired(false);
+                    retryCriteria.setBearingRequired(false);
+                    retryCriteria.setCostAllowed(true);
+                    retryCriteria.setPowerRequirement(Criteria.POWER_LOW);
+                    bestProvider = locationManager.getBestProvider(retryCriteria, true);
 
                     Location retryLocation = locationManager.getLastKnownLocation(bestProvider);
                     if (retryLocation == null) {
@@ -187,7 +187,7 @@ public class KiaGoogleMapViewerActivity
     /**
      * The same listener gets both buttons, so it has to tell them apart by the which argument.
      */
-    static void showConfirmDialog(KiaGoogleMapViewerActivity activity, DialogInterface.OnClickListener listener) {
+    static void showNoResultDialog(KiaGoogleMapViewerActivity activity, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.no_result_title);
         builder.setCancelable(false);

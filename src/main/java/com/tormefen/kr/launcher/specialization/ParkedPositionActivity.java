@@ -146,9 +146,9 @@ public class ParkedPositionActivity extends Activity {
 					    int nHeight = sourceBitmap.getHeight();
 					    float scaleWidth = ((float)scale) / nWidth;
 					    float scaleHeight = ((float)scale) / nWidth;
-					    int width2 = (int)(nWidth * scaleWidth);
-					    int height2 = (int)(nHeight * scaleHeight);
-					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, width2, height2, true);
+					    int scaledWidth = (int)(nWidth * scaleWidth);
+					    int scaledHeight = (int)(nHeight * scaleHeight);
+					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, scaledWidth, scaledHeight, true);
 					}
 				} else {
 					bitmap = sourceBitmap;
@@ -161,9 +161,9 @@ public class ParkedPositionActivity extends Activity {
 					    int nHeight = sourceBitmap.getHeight();
 					    float scaleWidth = ((float)scale) / nHeight;
 					    float scaleHeight = ((float)scale) / nHeight;
-					    int width2 = (int)(nWidth * scaleWidth);
-					    int height2 = (int)(nHeight * scaleHeight);
-					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, width2, height2, true);
+					    int scaledWidth = (int)(nWidth * scaleWidth);
+					    int scaledHeight = (int)(nHeight * scaleHeight);
+					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, scaledWidth, scaledHeight, true);
 					}
 				} else {
 					bitmap = sourceBitmap;

@@ -24,7 +24,7 @@ final class SearchCallback
     }
     else
     {
-      KiaGoogleMapViewerActivity.showConfirmDialog(activity, new RetryDialogListener(this));
+      KiaGoogleMapViewerActivity.showNoResultDialog(activity, new RetryDialogListener(this));
     }
     activity.hideLoading();
   }
