@@ -32,7 +32,7 @@ public class ZoomInOutActivity
         imageview.setImageBitmap(ParkedPositionActivity.parkedImage);
         attacher = new PhotoViewAttacher(imageview);
         attacher.setOnMatrixChangeListener(new DisplayRectListener(this, (byte)0));
-        attacher.setOnPhotoTapListener(new NoOpZoomListener(this, (byte)0));
+        attacher.setOnPhotoTapListener(new NoOpPhotoTapListener(this, (byte)0));
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.tormefen.kr.launcher.specialization;
 
-final class NoOpZoomListener
+final class NoOpPhotoTapListener
 implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener
 {
 
     /**
      * Keeps no state; the activity argument is discarded.
      */
-    private NoOpZoomListener(ZoomInOutActivity activity) {}
+    private NoOpPhotoTapListener(ZoomInOutActivity activity) {}
 
-    NoOpZoomListener(ZoomInOutActivity activity, byte ignored)
+    NoOpPhotoTapListener(ZoomInOutActivity activity, byte ignored)
     {
         this(activity);
     }
