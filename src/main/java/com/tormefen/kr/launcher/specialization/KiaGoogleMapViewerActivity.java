@@ -38,14 +38,14 @@ public class KiaGoogleMapViewerActivity
      * Result i on a page gets markerIcons[i], so a page can draw at most eight results.
      */
     public static final int[] markerIcons = new int[]{
-            2130837545,
-            2130837546,
-            2130837547,
-            2130837548,
-            2130837549,
-            2130837550,
-            2130837551,
-            2130837552
+            R.drawable.marker_1,
+            R.drawable.marker_2,
+            R.drawable.marker_3,
+            R.drawable.marker_4,
+            R.drawable.marker_5,
+            R.drawable.marker_6,
+            R.drawable.marker_7,
+            R.drawable.marker_8
     };
     private GoogleMap map;
     private Location lastLocation;
@@ -63,7 +63,7 @@ public class KiaGoogleMapViewerActivity
         loadingDialog = LoadingDialog.showLoading(this, "", true, false, null);
         loadingDialog.setCancelable(false);
 
-        com.google.android.gms.common.b.a(this);
+        com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
         locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
 
@@ -93,15 +93,15 @@ public class KiaGoogleMapViewerActivity
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
 
-                    map.a(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 } else {
                     // no last location yet: look up the provider again and retry
-                    Criteria criter = new Criteria();
-                    criter.setAltitudeRequired(false);
-                    criter.setBearingRequired(false);
-                    criter.setCostAllowed(true);
-                    criter.setPowerRequirement(Criteria.POWER_LOW);
-                    bestProvider = locationManager.getBestProvider(criter, true);
+                    Criteria retryCriteria = new Criteria();
+                    retryCriteria.setAltitudeRequired(false);
+                    retryCriteria.setBearingRequired(false);
+                    retryCriteria.setCostAllowed(true);
+                    retryCriteria.setPowerRequirement(Criteria.POWER_LOW);
+                    bestProvider = locationManager.getBestProvider(retryCriteria, true);
 
                     Location retryLocation = locationManager.getLastKnownLocation(bestProvider);
                     if (retryLocation == null) {
@@ -114,7 +114,7 @@ public class KiaGoogleMapViewerActivity
                     lastLocation = retryLocation;
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
-                    map.a(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
                 }
                 // The coordinates are stored before search() runs below, so the search uses the
                 // current position.
@@ -124,8 +124,8 @@ public class KiaGoogleMapViewerActivity
                 // Requests updates at least 1 ms and 1 m apart; onPause removes them.
                 locationManager.requestLocationUpdates(bestProvider, 1L, 1.0F, locationListener);
 
-                CameraUpdate zoom = CameraUpdateFactory.a(12.0F);
-                map.b(zoom);
+                CameraUpdate zoom = CameraUpdateFactory.zoomTo(12.0F);
+                map.animateCamera(zoom);
 
                 // Only logs disk and network access on this thread; nothing is stopped.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
@@ -148,13 +148,13 @@ public class KiaGoogleMapViewerActivity
                         LatLng latlng = new LatLng(lat, lon);
 
                         MarkerOptions marker = new MarkerOptions();
-                        marker.icon(BitmapDescriptorFactory.fromResource(2130837736));
+                        marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_parked_car));
                         marker.position(latlng);
 
-                        marker.a(getResources().getString(2131296512));
+                        marker.title(getResources().getString(R.string.parked_position_title));
 
                         map.addMarker(marker);
-                        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15.0F));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15.0F));
                         findViewById(R.id.map_parking_list).setVisibility(View.GONE);
                     }
                     // Dismissed whether or not a marker was added.
@@ -187,13 +187,13 @@ public class KiaGoogleMapViewerActivity
     /**
      * The same listener gets both buttons, so it has to tell them apart by the which argument.
      */
-    static void showConfirmDialog(KiaGoogleMapViewerActivity activity, DialogInterface.OnClickListener listener) {
+    static void showNoResultDialog(KiaGoogleMapViewerActivity activity, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(2131296477);
+        builder.setTitle(R.string.no_result_title);
         builder.setCancelable(false);
-        builder.setMessage(2131296511);
-        builder.setPositiveButton(2131296482, listener);
-        builder.setNegativeButton(2131296445, listener);
+        builder.setMessage(R.string.no_result_message);
+        builder.setPositiveButton(R.string.retry, listener);
+        builder.setNegativeButton(R.string.retry_cancel, listener);
         builder.show();
     }
 
@@ -209,9 +209,9 @@ public class KiaGoogleMapViewerActivity
         if (map != null) {
             lat = lastLocation.getLatitude();
             lon = lastLocation.getLongitude();
-            map.b();
+            map.clear();
 
-            map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 12.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 12.0F));
 
             int size = results.size();
             for (int i = 0; i < size; i++) {
@@ -224,7 +224,7 @@ public class KiaGoogleMapViewerActivity
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(markerIcons[i]));
                 markerOptions.position(latlng);
-                markerOptions.b(String.valueOf(i));
+                markerOptions.snippet(String.valueOf(i));
 
                 map.addMarker(markerOptions);
             }
@@ -259,15 +259,15 @@ public class KiaGoogleMapViewerActivity
             map = ((MapFragment) getFragmentManager().findFragmentById(
                     R.id.map)).getMap();
             if (map != null) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
                 map.c();
 
                 // Parked-position mode registers no marker click handling; search mode uses
                 // MarkerClickListener.
                 if (getIntent().getStringExtra("car") != null) {
-                    map.a((com.google.android.gms.maps.e) null);
+                    map.setOnMarkerClickListener(null);
                 } else {
-                    map.a(new MarkerClickListener(this));
+                    map.setOnMarkerClickListener(new MarkerClickListener(this));
                 }
             }
         }
@@ -298,7 +298,7 @@ public class KiaGoogleMapViewerActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130968607);
+        setContentView(R.layout.activity_map_viewer);
         initLocation();
     }
 

@@ -39,13 +39,13 @@ public class KiaSearchResultActivity
         if (results == null || results.size() <= 0) {
             return;
         }
-        adapter = new SearchResultAdapter(this, this, 2130968635, results);
+        adapter = new SearchResultAdapter(this, this, R.layout.search_result_item, results);
         listView = (ListView) findViewById(R.id.result_list_view);
         listView.setAdapter(adapter);
 
         int currentPageIndex = SearchManager.getInstance().getPageIndex();
-        Logger.debug((new StringBuilder("current page number = ")).append(currentPageIndex).toString());
-        Logger.debug((new StringBuilder("last page number = ")).append(SearchManager.getInstance().getPageCount()).toString());
+        Logger.debug("current page number = " + currentPageIndex);
+        Logger.debug("last page number = " + SearchManager.getInstance().getPageCount());
 
         // The last page hides Next and the first page hides Prev; with one page both are hidden.
         // For example, with pageCount 3, index 2 hides Next.
@@ -101,7 +101,7 @@ public class KiaSearchResultActivity
     @SuppressWarnings("rawtypes")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130968636);
+        setContentView(R.layout.activity_search_result);
 
         String title = this.getIntent().getStringExtra("title");
         ((TextView)findViewById(R.id.actionbar_title)).setText(title);

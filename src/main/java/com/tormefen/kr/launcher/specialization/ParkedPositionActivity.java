@@ -102,8 +102,7 @@ public class ParkedPositionActivity extends Activity {
 			file.mkdirs();
 		}
 
-		File imgFile = new File(file, "parked_position_memory.png");
-		return imgFile;
+		return new File(file, "parked_position_memory.png");
 	}
 	
 	private Location getLastLocation() {
@@ -120,8 +119,7 @@ public class ParkedPositionActivity extends Activity {
 		if (providerName == null)
 			return null;
 
-		Location location = locationManager.getLastKnownLocation(providerName);
-		return location;
+		return locationManager.getLastKnownLocation(providerName);
 	}
 
 	protected final void launchCamera() {
@@ -148,9 +146,9 @@ public class ParkedPositionActivity extends Activity {
 					    int nHeight = sourceBitmap.getHeight();
 					    float scaleWidth = ((float)scale) / nWidth;
 					    float scaleHeight = ((float)scale) / nWidth;
-					    int width2 = (int)(nWidth * scaleWidth);
-					    int height2 = (int)(nHeight * scaleHeight);
-					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, width2, height2, true);
+					    int scaledWidth = (int)(nWidth * scaleWidth);
+					    int scaledHeight = (int)(nHeight * scaleHeight);
+					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, scaledWidth, scaledHeight, true);
 					}
 				} else {
 					bitmap = sourceBitmap;
@@ -163,9 +161,9 @@ public class ParkedPositionActivity extends Activity {
 					    int nHeight = sourceBitmap.getHeight();
 					    float scaleWidth = ((float)scale) / nHeight;
 					    float scaleHeight = ((float)scale) / nHeight;
-					    int width2 = (int)(nWidth * scaleWidth);
-					    int height2 = (int)(nHeight * scaleHeight);
-					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, width2, height2, true);
+					    int scaledWidth = (int)(nWidth * scaleWidth);
+					    int scaledHeight = (int)(nHeight * scaleHeight);
+					    bitmap = Bitmap.createScaledBitmap(sourceBitmap, scaledWidth, scaledHeight, true);
 					}
 				} else {
 					bitmap = sourceBitmap;
@@ -256,7 +254,7 @@ public class ParkedPositionActivity extends Activity {
 				ExifInterface exif;
 				try {
 					exif = new ExifInterface(file.getAbsolutePath());
-					int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 					int angle = 0;
 					if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {

@@ -1,9 +1,8 @@
 // Stand-in for Google Maps (not served here): holds the camera and the markers and draws each
 // marker as an icon in the map's view, placed by Web Mercator projection around the camera
-// target. A click on a marker's icon goes to the marker click listener. Member names are the ones
-// the app code calls: a(CameraUpdate) moves the camera, b(CameraUpdate) animates it (here it moves
-// at once), a(boolean) turns the my-location layer on, a(e) sets the marker click listener, b()
-// clears the markers, c() gives the view the map draws in.
+// target. A click on a marker's icon goes to the marker click listener. animateCamera moves the
+// camera at once. c() gives the view the map draws in; it keeps the short name the app code calls,
+// as what the code does with it shows no name of the Maps API.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -13,19 +12,24 @@ import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+	/** The marker click listener. */
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
 	private final FrameLayout view;
-	private final List<i> markers = new ArrayList<i>();
+	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<ImageView> markerViews = new ArrayList<ImageView>();
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = 2.0F;
 	private boolean myLocationEnabled;
-	private e markerClickListener;
+	private OnMarkerClickListener markerClickListener;
 
 	GoogleMap(FrameLayout view) {
 		this.view = view;
@@ -37,7 +41,7 @@ public final class GoogleMap {
 		});
 	}
 
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		if (update.target != null) {
 			target = update.target;
 		}
@@ -47,19 +51,19 @@ public final class GoogleMap {
 		place();
 	}
 
-	public void b(CameraUpdate update) {
-		a(update);
+	public void animateCamera(CameraUpdate update) {
+		moveCamera(update);
 	}
 
-	public void a(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
 	}
 
-	public void a(e listener) {
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
 	}
 
-	public void b() {
+	public void clear() {
 		markers.clear();
 		for (ImageView markerView : markerViews) {
 			view.removeView(markerView);
@@ -71,8 +75,8 @@ public final class GoogleMap {
 		return view;
 	}
 
-	public i addMarker(MarkerOptions options) {
-		final i marker = new i(options);
+	public Marker addMarker(MarkerOptions options) {
+		final Marker marker = new Marker(options);
 		ImageView markerView = new ImageView(view.getContext());
 		if (options.icon != null) {
 			markerView.setImageResource(options.icon.resourceId);
@@ -82,7 +86,7 @@ public final class GoogleMap {
 			@Override
 			public void onClick(View v) {
 				if (markerClickListener != null) {
-					markerClickListener.a(marker);
+					markerClickListener.onMarkerClick(marker);
 				}
 			}
 		});
