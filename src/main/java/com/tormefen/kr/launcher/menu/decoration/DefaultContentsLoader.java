@@ -10,7 +10,7 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.xml.sax.SAXException;
 
-public final class DefaultContentsLoader extends ContentsLoader2
+public final class DefaultContentsLoader extends BaseContentsLoader
 {
   /**
    * MIDs of the bundled contents. ExistingContentsLoader also uses them to exclude these ids.

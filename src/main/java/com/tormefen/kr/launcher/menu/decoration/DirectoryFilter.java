@@ -6,7 +6,7 @@ import java.io.FileFilter;
 public final class DirectoryFilter
   implements FileFilter
 {
-  protected DirectoryFilter(ContentsLoader2 loader)
+  protected DirectoryFilter(BaseContentsLoader loader)
   {
   }
 

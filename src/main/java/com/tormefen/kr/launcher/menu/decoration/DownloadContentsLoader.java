@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
   * Saves every subfolder of externalDir as non-default contents, guarded by the
   * DOWNLOAD_INITIALZE_DB flag.
   */
- final class DownloadContentsLoader extends ContentsLoader2
+ final class DownloadContentsLoader extends BaseContentsLoader
 {
   public DownloadContentsLoader(Context context)
   {

@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * Saves the three applied ids from the theme settings into shake.db, guarded by the
  * CURRENT_INITIALZE_DB flag.
  */
-public final class ExistingContentsLoader extends ContentsLoader2
+public final class ExistingContentsLoader extends BaseContentsLoader
 {
   private final ArrayList ids;
 

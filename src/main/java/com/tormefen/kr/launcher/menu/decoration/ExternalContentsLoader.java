@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  * Saves only the folders whose MID is not yet in shake.db. afterInit runs loadAll again without
  * checking the flag.
  */
-public final class ExternalContentsLoader extends ContentsLoader2
+public final class ExternalContentsLoader extends BaseContentsLoader
 {
   protected ExternalContentsLoader(Context context)
   {

@@ -6,7 +6,7 @@ import java.io.File;
 
 final class FileDeleteTask extends AsyncTask
 {
-  FileDeleteTask(ContentsLoader2 loader)
+  FileDeleteTask(BaseContentsLoader loader)
   {
   }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class ShakeContentsManager extends ContentsLoader2 {
+public final class ShakeContentsManager extends BaseContentsLoader {
 	public static int progressMin = 0;
 	public static int progressMax = 100;
 	int progress = 0;	

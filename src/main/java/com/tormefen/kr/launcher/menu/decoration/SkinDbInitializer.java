@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * 스킨 DB 초기화를 위한 클래스
  *
  */
-final class SkinDbInitializer extends ContentsLoader2
+final class SkinDbInitializer extends BaseContentsLoader
 {
     /**
      * 생성자

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  * Base class for loaders that scan content folders, parse each config.xml and store the result in
  * shake.db. Subclasses set prefKey and override loadAll.
  */
-class ContentsLoader2 {
+class BaseContentsLoader {
 	
 	protected final String externalDir;
 	protected final String internalDir;
@@ -30,7 +30,7 @@ class ContentsLoader2 {
 	protected SharedPreferences prefs;
 	private int defaultValue;
 	
-	protected ContentsLoader2(Context context) {
+	protected BaseContentsLoader(Context context) {
 		
 		this.externalDir = android.support.v4.b.a.d();
 		this.internalDir = android.support.v4.b.a.e();
