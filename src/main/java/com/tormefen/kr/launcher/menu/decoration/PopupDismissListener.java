@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.tormefen.kr.launcher.dialog.MessagePopup;
 
-final class DialogDismissListener2
+final class PopupDismissListener
   implements View.OnClickListener
 {
   private final MessagePopup dialog;
 
-  DialogDismissListener2(LandscapeModeActivity stub, MessagePopup dialog)
+  PopupDismissListener(LandscapeModeActivity stub, MessagePopup dialog)
   {
     // The activity argument is not kept; a click only dismisses this popup.
     this.dialog = dialog;
