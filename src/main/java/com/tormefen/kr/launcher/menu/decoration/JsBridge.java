@@ -66,9 +66,9 @@ public final class JsBridge {
             for (int j = 0; j < bool.length; j++)
             	bool1 = (bool1 && bool[j]) == true; 
             ConnectivityManager cm = (ConnectivityManager)this.webView.app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).isConnected()) {
+            if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
                 networkType = 1;
-            } else if (cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).isConnected()) {
+            } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
                 networkType = 2;
             }
             
@@ -202,7 +202,7 @@ public final class JsBridge {
 	@JavascriptInterface
 	public final void setVolume(String paramString) {
 		AudioManager localAudioManager = (AudioManager) webView.getContext().getSystemService(Context.AUDIO_SERVICE);
-		localAudioManager.setStreamVolume(3, Integer.parseInt(paramString), 4);
+		localAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Integer.parseInt(paramString), AudioManager.FLAG_PLAY_SOUND);
 	}
 
 	@JavascriptInterface

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         // The overlay window needs the window manager on every level; hardware acceleration is set
         // up only on API level 17 or higher.
         this.windowManager = getWindowManager();
-        if (android.os.Build.VERSION.SDK_INT >= 17)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                  WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -139,7 +140,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
             String version = android.support.v4.b.a.a("com.adobe.flashplayer", this);
             if (version == null)
             {
-                this.showDialog(0);
+                this.showDialog(DIALOG_INSTALL_FLASHPLAYER);
                 return;
             }
             if (Integer.parseInt(version.substring(0, version.indexOf("."))) != 11)
@@ -277,10 +278,10 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         stopFlash();
         // dismissDialog throws IllegalArgumentException for an id that was never shown.
         // dismissDialogSafely swallows that, so every id can be dismissed unconditionally.
-        dismissDialogSafely(1000);
-        dismissDialogSafely(1001);
-        dismissDialogSafely(1002);
-        dismissDialogSafely(0);
+        dismissDialogSafely(DIALOG_NEED_PREF);
+        dismissDialogSafely(DIALOG_SDCARD_REMOVED);
+        dismissDialogSafely(DIALOG_NPE);
+        dismissDialogSafely(DIALOG_INSTALL_FLASHPLAYER);
         super.onStop();
     }
 
@@ -324,11 +325,11 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         // versions get plain landscape (0).
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
         {
-            this.setRequestedOrientation(0); // SCREEN_ORIENTATION_LANDSCAPE
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         else
         {
-            this.setRequestedOrientation(6); // ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
         this.startFlash();
@@ -427,7 +428,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
      * onStop.
      */
     private static final int DIALOG_INSTALL_FLASHPLAYER = 0;
-    private static final int DIALOG_NO_SDCARD = 1000;
+    private static final int DIALOG_NEED_PREF = 1000;
     private static final int DIALOG_SDCARD_REMOVED = 1001;
     private static final int DIALOG_NPE = 1002;
 
@@ -469,7 +470,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
                 break;
             }
 
-            case DIALOG_NO_SDCARD:
+            case DIALOG_NEED_PREF:
             {
                 final NeedPrefDialogHelper helper = new NeedPrefDialogHelper(this);
                 // Without args no dialog is built and null is returned.
@@ -480,10 +481,10 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
                     final MessagePopup popup = new MessagePopup(helper.activity);
                     dialog = popup;
                     popup.enableHtml(true);
-                    popup.showTitle(2131296431);
+                    popup.showTitle(R.string.need_pref_title);
                     popup.setOnDismissListener(new NeedPrefDismissListener(helper));
-                    popup.setLeftButton(2131296433, new NeedPrefConfirmListener(helper, prefs, popup));
-                    popup.setRightButton(2131296434, new NeedPrefCancelButtonListener(helper, popup));
+                    popup.setLeftButton(R.string.need_pref_confirm, new NeedPrefConfirmListener(helper, prefs, popup));
+                    popup.setRightButton(R.string.need_pref_cancel, new NeedPrefCancelButtonListener(helper, popup));
                     popup.setOnCancelListener(new NeedPrefCancelListener(helper));
                     break;
                 }
@@ -494,7 +495,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
             case DIALOG_NPE:
             {
                 dialog = new MessagePopup(this);
-                ((MessagePopup) dialog).setMessage(2131296430);
+                ((MessagePopup) dialog).setMessage(R.string.npe_message);
                 ((MessagePopup) dialog).setMiddleButton(android.R.string.ok, new DialogCloseListener(this, (MessagePopup) dialog));
                 break;
             }
@@ -502,7 +503,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
             case DIALOG_SDCARD_REMOVED:
             {
                 dialog = new MessagePopup(this);
-                ((MessagePopup) dialog).setMessage(2131296429);
+                ((MessagePopup) dialog).setMessage(R.string.sdcard_removed_message);
                 ((MessagePopup) dialog).setMiddleButton(android.R.string.ok,
                                           new SdCardRemovedOkListener(this, (MessagePopup) dialog));
                 break;
@@ -522,7 +523,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
     {
         switch (id)
         {
-            case DIALOG_NO_SDCARD:
+            case DIALOG_NEED_PREF:
             {
                 if (args != null)
                 {

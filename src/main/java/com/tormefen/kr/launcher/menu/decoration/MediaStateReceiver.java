@@ -45,7 +45,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
 				// The sdCardMounted flag ignores repeated broadcasts for the same state.
 				if (activity.sdCardMounted) {
 					activity.sdCardMounted = false;
-					Toast.makeText(activity.getApplicationContext(), 2131296484, Toast.LENGTH_LONG)
+					Toast.makeText(activity.getApplicationContext(), R.string.sdcard_state_changed, Toast.LENGTH_LONG)
 							.show();
 					activity.clearContent();
 					((LauncherApplication)activity.getApplication()).resetDecoration(0);
@@ -54,7 +54,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
 				// A mount also reloads the contents loader after resetting the decoration.
 				if (!activity.sdCardMounted) {
 					activity.sdCardMounted = true;
-					Toast.makeText(activity.getApplicationContext(), 2131296484, Toast.LENGTH_LONG)
+					Toast.makeText(activity.getApplicationContext(), R.string.sdcard_state_changed, Toast.LENGTH_LONG)
 							.show();
 					activity.clearContent();
 					((LauncherApplication)activity.getApplication()).resetDecoration(0);
@@ -105,7 +105,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
 
 								// The overlay relies on view scaling and pivots, which need API 11
 								// or later.
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									activity.removeFakeView();
 									// The overlay needs rootLayout's window token, so it is
 									// skipped until rootLayout is attached to a window.
@@ -125,7 +125,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
 										
 										activity.fakeContainer = new FrameLayout(activity);
 										
-										FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+										FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 										lp.setMargins(0, titleBarHeight, 0, 0);
 										activity.fakeContainer.removeView(activity.fakeView);
 										activity.fakeContainer.addView(activity.fakeView, lp);
@@ -162,7 +162,7 @@ final class MediaStateReceiver extends BroadcastReceiver {
 								// Posted after the web view is added. The loader waits for the
 								// local server before loading the page.
 								activity.handler.post(activity.loadRunnable);
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									// The overlay covers the web view for 1000 ms and is then
 									// removed.
 									activity.handler.postDelayed(new RemoveFakeViewRunnable(activity), 1000);

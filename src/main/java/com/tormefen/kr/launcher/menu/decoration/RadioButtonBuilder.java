@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.tormefen.kr.launcher.R;
+
 public final class RadioButtonBuilder {
 	private Context context;
 	private RadioGroup group;
@@ -33,7 +35,7 @@ public final class RadioButtonBuilder {
 		buttons = new RadioButton[count];
 		for(int i=0; i<count; i++) {
 			// radio button layout
-			buttons[i] = (RadioButton)inflater.inflate(2130968649, null);
+			buttons[i] = (RadioButton)inflater.inflate(R.layout.page_indicator_radio, null);
 			
 			group.addView(buttons[i]);
 		}

@@ -1,6 +1,7 @@
 package com.tormefen.kr.launcher.menu.decoration;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -48,7 +49,7 @@ public final class ShakeVideoView extends SurfaceView {
 		videoWidth = 0;
 		videoHeight = 0;
 		getHolder().addCallback(surfaceCallback);
-		getHolder().setType(3);
+		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
@@ -159,7 +160,7 @@ public final class ShakeVideoView extends SurfaceView {
 					player.setDataSource(context, uri, headers);
 				}
 				player.setDisplay(surfaceHolder);
-				player.setAudioStreamType(3);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.setScreenOnWhilePlaying(true);
 				player.prepareAsync();
 				player.setLooping(true);
@@ -183,14 +184,14 @@ public final class ShakeVideoView extends SurfaceView {
 						.toString(), ioexception);
 				playState = -1;
 				seekTarget = -1;
-				errorListener.onError(player, 1, 0);
+				errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IllegalArgumentException illegalargumentexception) {
 				Log.w("ShakeVideoView", (new StringBuilder())
 						.append("Unable to open content: ").append(uri)
 						.toString(), illegalargumentexception);
 				playState = -1;
 				seekTarget = -1;
-				errorListener.onError(player, 1, 0);
+				errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 	}	

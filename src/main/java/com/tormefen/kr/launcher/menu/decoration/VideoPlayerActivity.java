@@ -13,7 +13,7 @@ public class VideoPlayerActivity extends Activity {
 		String fileName = getIntent().getExtras().getString("videofilename");
 		videoView = new ShakeVideoView(this);
 		setContentView(videoView,
-				new ViewGroup.LayoutParams(-1, -1));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		String fileNameLower = fileName.toLowerCase();
 		if (fileNameLower.endsWith(".mp4") || fileNameLower.endsWith(".3gp")) {
 			videoView.setVideoPath(fileName);
@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 82 && keyevent.isLongPress()) {
+		if (i == KeyEvent.KEYCODE_MENU && keyevent.isLongPress()) {
 			return true;
 		} else {
 			return super.onKeyDown(i, keyevent);
