@@ -14,7 +14,7 @@ final class ShakeContentsTask extends ShakeItemTask {
 	public final void run() {
 		// Deletes only when nothing is running; otherwise retries through shakeRunnable every 500
 		// ms.
-		if (launcher.contentManager.getContentCount() == 0) {
+		if (launcher.contentManager.getProgress() == 0) {
 			for (String packageName : packageNames) {
 				ShakeContents contents = launcher.contentManager
 						.getContents(packageName);
@@ -23,7 +23,7 @@ final class ShakeContentsTask extends ShakeItemTask {
 					// The mid must parse as a long; a non-numeric mid throws
 					// NumberFormatException.
 					long itemId = Long.parseLong(contents.getMid());
-					launcher.contentManager.removeScreen(String.valueOf(itemId));
+					launcher.contentManager.removeContents(String.valueOf(itemId));
 				}
 			}
 			launcher.stateManager.setState(0);

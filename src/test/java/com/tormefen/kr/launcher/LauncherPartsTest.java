@@ -156,13 +156,13 @@ public class LauncherPartsTest {
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category>"
 				+ "<ccid>1</ccid><name>T501</name><author>a</author><packageName>com.example.theme</packageName>"
 				+ "</contents>").getBytes(StandardCharsets.UTF_8));
-		launcher.contentManager.setScreen("501");
+		launcher.contentManager.applyContents("501");
 		StartApp.waitForLoad();
 		assertNotNull(launcher.contentManager.getContents("com.example.theme"));
 
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.theme")));
 		StartApp.waitForLoad();
-		assertNull(launcher.contentManager.getContentsByName("501"));
+		assertNull(launcher.contentManager.getContentsById("501"));
 		assertFalse(dir.exists());
 	}
 }

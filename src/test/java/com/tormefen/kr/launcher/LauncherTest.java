@@ -151,7 +151,7 @@ public class LauncherTest {
 		launcher.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		StartApp.waitForLoad();
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertNotNull(launcher.contentManager.getContentsByName("501"));
+		assertNotNull(launcher.contentManager.getContentsById("501"));
 		TestApps.forgetContents();
 	}
 }

@@ -71,8 +71,8 @@ public class ContentActivity extends MenuActivity {
 	/** A built-in theme is applied as a content is. */
 	final void onThemeItemClick(int position) {
 		String mid = ((ThemeInfo) themeList.get(position - contentsList.size())).themeId;
-		provider().setScreen(mid);
-		provider().selectContent(Long.parseLong(mid));
+		provider().applyContents(mid);
+		provider().setDefaultType(Long.parseLong(mid));
 		loader.loadContents(new ActivityCallback(this));
 	}
 

@@ -44,8 +44,8 @@ public class ContentDetailActivity extends Activity {
 		apply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				provider().setScreen(contents.getMid());
-				provider().selectContent(Long.parseLong(contents.getMid()));
+				provider().applyContents(contents.getMid());
+				provider().setDefaultType(Long.parseLong(contents.getMid()));
 				finish();
 			}
 		});
@@ -54,7 +54,7 @@ public class ContentDetailActivity extends Activity {
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				provider().removeScreen(contents.getMid());
+				provider().removeContents(contents.getMid());
 				finish();
 			}
 		});

@@ -157,17 +157,16 @@ public final class ContentIconProvider {
 	
 
 	/**
-	 * Each id method below only forwards id to one ThemeSettings setter; the setter called, not
-	 * the method's own name, decides which field is written.
+	 * Each id method below only forwards id to the ThemeSettings setter of the same name.
 	 */
-	public final void deleteContent(long id) {
+	public final void setDockbarType(long id) {
 		store.getThemeSettings().setDockbarType(id);
 	}
-	public final void deselectContent(long id) {
+	public final void setBgType(long id) {
 		store.getThemeSettings().setBgType(id);
 	}
-	public final ArrayList  getAllContents() {
-		return store.getType2Contents();
+	public final ArrayList  getMyBgContents() {
+		return store.getMyBgContents();
 	}
 	
 	/**
@@ -176,7 +175,7 @@ public final class ContentIconProvider {
 	public final ShakeContents getContents(int type) {
 		return store.getContents(type);
 	}
-	public final int getContentCount() {
+	public final int getProgress() {
 		return store.getProgress();
 	}
 	public final ThemeSettings  getConfig() {
@@ -206,7 +205,7 @@ public final class ContentIconProvider {
 		return null;
 	}
 
-	public final ShakeContents getContentsByName(String mid) {
+	public final ShakeContents getContentsById(String mid) {
 		return store.getContentsById(mid);
 	}
 	
@@ -214,17 +213,17 @@ public final class ContentIconProvider {
 		return store.getAllContents();
 	}
 	
-	public final void hideContent(long id) {
+	public final void setMySkin(long id) {
 		store.getThemeSettings().setMySkin(id);
 	}
-	public final void lockContent(long id) {
+	public final void setIconType(long id) {
 		store.getThemeSettings().setIconType(id);
 	}
 	
 	public final void reload() {
 		store.reload();
 	}
-	public final void removeScreen(String mid) {
+	public final void removeContents(String mid) {
 		store.removeContents(mid);
 	}
 	/**
@@ -234,20 +233,20 @@ public final class ContentIconProvider {
 		store.reload(false);
 	}
 	
-	public final void save() {
+	public final void cancelReload() {
 		store.cancelReload();
 	}
-	public final void selectContent(long id) {
+	public final void setDefaultType(long id) {
 		store.getThemeSettings().setDefaultType(id);
 	}
-	public final void setScreen(String mid) {
+	public final void applyContents(String mid) {
 		store.applyContents(mid);
 	}
 	
-	public final void showContent(long id) {
+	public final void setUccType(long id) {
 		store.getThemeSettings().setUccType(id);
 	}
-	public final void unlockContent(long id) {
+	public final void setIconBgType(long id) {
 		store.getThemeSettings().setIconBgType(id);
 	}
 }

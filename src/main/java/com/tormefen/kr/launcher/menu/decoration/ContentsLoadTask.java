@@ -33,7 +33,7 @@ final class ContentsLoadTask extends AsyncTask
         // 다이나믹메뉴 컨텐츠셋을 가져온다.
         this.loader.contents = this.loader.manager.getList();
         // The list returned by getList is extended in place.
-        this.loader.contents.addAll(this.loader.manager.getAllContents());
+        this.loader.contents.addAll(this.loader.manager.getMyBgContents());
 
         // preferenece를 체크한다.
         if (this.loader.prefs == null)

@@ -129,7 +129,7 @@ public final class ShakeContentsManager extends BaseContentsLoader {
 		}
 	}		
 	
-	public final ArrayList getType2Contents() {
+	public final ArrayList getMyBgContents() {
 		return valuesToList(filterByType(2));
 	}
 	

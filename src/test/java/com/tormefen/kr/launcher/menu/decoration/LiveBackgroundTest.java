@@ -112,8 +112,8 @@ public class LiveBackgroundTest {
 		}
 		ContentIconProvider provider = app.getContentIconProvider();
 		idle(0);
-		provider.setScreen("501");
-		provider.deselectContent(501);
+		provider.applyContents("501");
+		provider.setBgType(501);
 	}
 
 	@After

@@ -106,10 +106,10 @@ public class ThemeContentsTest {
 		ContentIconProvider provider = start();
 		contents("501", "ico", 0x00ff00);
 		contents("502", "xyz", 0xff0000);
-		provider.setScreen("501");
-		provider.setScreen("502");
-		assertEquals("501", provider.getContentsByName("501").getMid());
-		assertNull(provider.getContentsByName("502"));
+		provider.applyContents("501");
+		provider.applyContents("502");
+		assertEquals("501", provider.getContentsById("501").getMid());
+		assertNull(provider.getContentsById("502"));
 		assertEquals("422 423 501", query("SELECT MID FROM CONTENTS_CONFIG_XML ORDER BY MID"));
 		String log = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
 				".shake_acme/log/shake.log").toPath()), StandardCharsets.UTF_8);
@@ -121,9 +121,9 @@ public class ThemeContentsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentIconProvider provider = start();
 		contents("501", "ico", 0x00ff00);
-		provider.setScreen("501");
-		provider.lockContent(501);
-		provider.deleteContent(423);
+		provider.applyContents("501");
+		provider.setIconType(501);
+		provider.setDockbarType(423);
 		assertEquals(0x00ff00, centre(provider.getIcon(CALCULATOR)));
 		assertEquals(0x884422, centre(((BitmapDrawable) provider.getDockBackground()).getBitmap()));
 	}
@@ -133,9 +133,9 @@ public class ThemeContentsTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentIconProvider provider = start();
 		File dir = contents("501", "ico", 0x00ff00);
-		provider.setScreen("501");
-		provider.lockContent(501);
-		provider.removeScreen("501");
+		provider.applyContents("501");
+		provider.setIconType(501);
+		provider.removeContents("501");
 		assertEquals("", query("SELECT MID FROM CONTENTS_CONFIG_XML WHERE MID='501' UNION ALL SELECT MID FROM CONTENTS_RESOURCE WHERE MID='501'"));
 		assertFalse(dir.exists());
 		assertEquals(0x3366cc, centre(provider.getIcon(CALCULATOR)));
@@ -145,12 +145,12 @@ public class ThemeContentsTest {
 	public void mountingTheSdCardReloadsTheContents() throws IOException {
 		ContentIconProvider provider = start();
 		contents("501", "ico", 0x00ff00);
-		assertNull(provider.getContentsByName("501"));
-		assertNotNull(provider.getContentsByName("422"));
+		assertNull(provider.getContentsById("501"));
+		assertNotNull(provider.getContentsById("422"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.getContentsLoader().reload();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("501", provider.getContentsByName("501").getMid());
+		assertEquals("501", provider.getContentsById("501").getMid());
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class ThemeContentsTest {
 		File dir = contents("501", "theme", 0x00ff00);
 		new File(dir, "resources").mkdirs();
 		Files.copy(new File(dir, "contents/icon/icon_calculator.png").toPath(), new File(dir, "resources/thumbnail.png").toPath());
-		provider.setScreen("501");
+		provider.applyContents("501");
 		ContentsLoader loader = new ContentsLoader(Robolectric.buildActivity(Activity.class).get());
 		ArrayList shown = new ArrayList();
 		loader.loadContents(shown::addAll);
@@ -173,7 +173,7 @@ public class ThemeContentsTest {
 
 	@Test
 	public void orientationIsPortraitWhenNoContentsAreStored() {
-		start().removeScreen("422");
+		start().removeContents("422");
 		assertEquals(0, DecorationManager.getInstance(app).getOrientation());
 	}
 

@@ -85,7 +85,7 @@ public class ThemeScreensTest {
 			png(new File(dir, "contents/" + part + ".png"), 0x00ff00);
 		ContentIconProvider provider = app.getContentIconProvider();
 		idle();
-		provider.setScreen("501");
+		provider.applyContents("501");
 	}
 
 	private static void idle() {
