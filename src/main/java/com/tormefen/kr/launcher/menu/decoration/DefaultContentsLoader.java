@@ -34,12 +34,12 @@ public final class DefaultContentsLoader extends BaseContentsLoader
             int i = arrayOfString.length;
             for (int j = 0; j < i; j++)
             {
-                String str1 = arrayOfString[j];
-                String str2 = "/data/data/com.tormefen.kr.launcher/default_conetnts/" + str1;
+                String mid = arrayOfString[j];
+                String contentsPath = "/data/data/com.tormefen.kr.launcher/default_conetnts/" + mid;
                 
                 ArrayList localArrayList = new ArrayList();
-                collectFiles(new File(str2), localArrayList);
-                ShakeContents localShakeContents = new ShakeContents(this.context, str2);
+                collectFiles(new File(contentsPath), localArrayList);
+                ShakeContents localShakeContents = new ShakeContents(this.context, contentsPath);
 
                 parseConfig(localShakeContents);
                 // 1 marks bundled contents; the other loaders store 0.
@@ -47,8 +47,8 @@ public final class DefaultContentsLoader extends BaseContentsLoader
 
                 // A fixed install date, so saveContents does not stamp the current time.
                 localShakeContents.getContentInfo().setInstalledDate("20120101120000");
-                String str4 = localShakeContents.getContentInfo().getCategory();
-                localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(str4, localArrayList));
+                String category = localShakeContents.getContentInfo().getCategory();
+                localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(category, localArrayList));
                 saveContents(localShakeContents, localArrayList);
             }
             markInitialized(0);

@@ -25,15 +25,15 @@ import org.xml.sax.SAXException;
   @Override
   protected final void loadAll()
   {
-      File[] arrayOfFile1 = new File(this.externalDir).listFiles(new DirectoryFilter(this));
-      int i = (arrayOfFile1 != null) ? arrayOfFile1.length : 0;
+      File[] folders = new File(this.externalDir).listFiles(new DirectoryFilter(this));
+      int i = (folders != null) ? folders.length : 0;
 
       for (int j = 0; j < i; ++j) {
-        File localFile1 = arrayOfFile1[j];
-        String str1 = localFile1.getAbsolutePath();
+        File folder = folders[j];
+        String contentsPath = folder.getAbsolutePath();
         ArrayList localArrayList = new ArrayList();
-        collectFiles(new File(str1), localArrayList);
-        ShakeContents localShakeContents = new ShakeContents(this.context, str1);
+        collectFiles(new File(contentsPath), localArrayList);
+        ShakeContents localShakeContents = new ShakeContents(this.context, contentsPath);
         // A folder whose config fails to parse is skipped, and the loop goes on.
         try
         {
@@ -53,8 +53,8 @@ import org.xml.sax.SAXException;
         }
         localShakeContents.getContentInfo().setIsDefault(0);
 
-        String str3 = localShakeContents.getContentInfo().getCategory();
-        localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(str3, localArrayList));
+        String category = localShakeContents.getContentInfo().getCategory();
+        localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(category, localArrayList));
 
         saveContents(localShakeContents, localArrayList);
       }

@@ -28,7 +28,7 @@ public final class ExistingContentsLoader extends BaseContentsLoader
     this.ids.add(Long.valueOf(contentManager.getThemeSettings().getIconType()));
     this.ids.add(Long.valueOf(contentManager.getThemeSettings().getDockbarType()));
   }
-  private static boolean isDirectory2(String filePath)
+  private static boolean isDirectory(String filePath)
   {
     File file = new File(filePath);
     return file.isDirectory();
@@ -43,22 +43,22 @@ public final class ExistingContentsLoader extends BaseContentsLoader
 	  String[] defaultIds = DefaultContentsLoader.defaultIds; // {"422","423"};
 	  for (Object id : this.ids)
 	  {
-		  long l2 = ((Long)id).longValue();
+		  long mid = ((Long)id).longValue();
 		  // The external folder is checked before the internal one; an id found in neither is
 		  // skipped.
-		  if (!Arrays.asList(defaultIds).contains(Long.toString(l2)))
-			  if (isDirectory2(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()))
-				  localArrayList.add(new File(new StringBuilder(String.valueOf(externalDir)).append(l2).toString()));
-			  else if (isDirectory2(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()))
-				  localArrayList.add(new File(new StringBuilder(String.valueOf(internalDir)).append(l2).toString()));
+		  if (!Arrays.asList(defaultIds).contains(Long.toString(mid)))
+			  if (isDirectory(new StringBuilder(String.valueOf(externalDir)).append(mid).toString()))
+				  localArrayList.add(new File(new StringBuilder(String.valueOf(externalDir)).append(mid).toString()));
+			  else if (isDirectory(new StringBuilder(String.valueOf(internalDir)).append(mid).toString()))
+				  localArrayList.add(new File(new StringBuilder(String.valueOf(internalDir)).append(mid).toString()));
 	  }
       for (Object item : localArrayList)
       {
           File localFile = (File)item;
-          String str1 = localFile.getAbsolutePath();
-          ArrayList localArrayList2 = new ArrayList();
-          collectFiles(new File(str1), localArrayList2);
-          ShakeContents shakeContents = new ShakeContents(this.context, str1);
+          String contentsPath = localFile.getAbsolutePath();
+          ArrayList files = new ArrayList();
+          collectFiles(new File(contentsPath), files);
+          ShakeContents shakeContents = new ShakeContents(this.context, contentsPath);
 
           // A folder whose config fails to parse is skipped, and the others are still saved.
           try
@@ -86,9 +86,9 @@ public final class ExistingContentsLoader extends BaseContentsLoader
               continue;
           }
           shakeContents.getContentInfo().setIsDefault(0);
-          String str3 = shakeContents.getContentInfo().getCategory();
-          shakeContents.getContentInfo().setOrientationMode(getOrientationCode(str3, localArrayList2));
-          saveContents(shakeContents, localArrayList2);
+          String category = shakeContents.getContentInfo().getCategory();
+          shakeContents.getContentInfo().setOrientationMode(getOrientationCode(category, files));
+          saveContents(shakeContents, files);
       }
       // The flag is written even when some folders were skipped.
       markInitialized(0);

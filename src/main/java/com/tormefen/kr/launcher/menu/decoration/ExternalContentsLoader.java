@@ -29,36 +29,36 @@ public final class ExternalContentsLoader extends BaseContentsLoader
    * Each MID is looked up in externalDir first, then internalDir, and skipped if it is in neither.
    * A parse failure throws and stops the remaining MIDs.
    */
-  private void loadFromList(ArrayList mid)
+  private void loadFromList(ArrayList mids)
     throws LogFileException, IOException, XPathExpressionException, SAXException
   {
-    Iterator localIterator = mid.iterator();
+    Iterator localIterator = mids.iterator();
     while (localIterator.hasNext()) {
-      String str1 = (String)localIterator.next();
-      String str2;
-      if (isDirectory3(new StringBuilder(String.valueOf(this.externalDir)).append(str1).toString()))
-        str2 = new StringBuilder(String.valueOf(this.externalDir)).append(str1).toString();
+      String mid = (String)localIterator.next();
+      String contentsPath;
+      if (isDirectory(new StringBuilder(String.valueOf(this.externalDir)).append(mid).toString()))
+        contentsPath = new StringBuilder(String.valueOf(this.externalDir)).append(mid).toString();
       else {
-        if (!isDirectory3(new StringBuilder(String.valueOf(this.internalDir)).append(str1).toString())) {
+        if (!isDirectory(new StringBuilder(String.valueOf(this.internalDir)).append(mid).toString())) {
           continue;
         }
-        str2 = new StringBuilder(String.valueOf(this.internalDir)).append(str1).toString();
+        contentsPath = new StringBuilder(String.valueOf(this.internalDir)).append(mid).toString();
       }
 
       ArrayList localArrayList = new ArrayList();
-      collectFiles(new File(str2), localArrayList);
-      ShakeContents localShakeContents = new ShakeContents(this.context, str2);
+      collectFiles(new File(contentsPath), localArrayList);
+      ShakeContents localShakeContents = new ShakeContents(this.context, contentsPath);
       parseConfig(localShakeContents);
       localShakeContents.getContentInfo().setIsDefault(0);
       
-      String str3 = localShakeContents.getContentInfo().getCategory();
-      localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(str3, localArrayList));
+      String category = localShakeContents.getContentInfo().getCategory();
+      localShakeContents.getContentInfo().setOrientationMode(getOrientationCode(category, localArrayList));
 
       saveContents(localShakeContents, localArrayList);
     }
   }
 
-  private static boolean isDirectory3(String filePath)
+  private static boolean isDirectory(String filePath)
   {
       File file = new File(filePath);
       return file.isDirectory();
