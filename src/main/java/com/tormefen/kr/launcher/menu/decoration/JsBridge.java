@@ -50,21 +50,21 @@ public final class JsBridge {
 		if (paramString != null) {
 			int networkType = 0;
 			SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.webView.app);
-			String[] paramArrayOfString = paramString.split("\\,");
-    		String[] prf = new String[paramArrayOfString.length];
-    		boolean[] bool = new boolean[paramArrayOfString.length];
-            for (int i = 0; i < paramArrayOfString.length; i++) {
-            	if (paramArrayOfString[i].equals("1"))
-            		prf[i] = "3g_checkbox_preference";
-            	else if (paramArrayOfString[i].equals("2"))
-            		prf[i] = "content_location_preference";
-            	else if (paramArrayOfString[i].equals("3"))
-            		prf[i] = "content_user_information_preference";
-            	bool[i] = defaultSharedPreferences.getBoolean(prf[i], false);
+			String[] types = paramString.split("\\,");
+    		String[] prefKeys = new String[types.length];
+    		boolean[] granted = new boolean[types.length];
+            for (int i = 0; i < types.length; i++) {
+            	if (types[i].equals("1"))
+            		prefKeys[i] = "3g_checkbox_preference";
+            	else if (types[i].equals("2"))
+            		prefKeys[i] = "content_location_preference";
+            	else if (types[i].equals("3"))
+            		prefKeys[i] = "content_user_information_preference";
+            	granted[i] = defaultSharedPreferences.getBoolean(prefKeys[i], false);
             } 
-            boolean bool1 = true;
-            for (int j = 0; j < bool.length; j++)
-            	bool1 = (bool1 && bool[j]) == true; 
+            boolean allGranted = true;
+            for (int j = 0; j < granted.length; j++)
+            	allGranted = allGranted && granted[j]; 
             ConnectivityManager cm = (ConnectivityManager)this.webView.app.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
                 networkType = 1;
@@ -72,18 +72,18 @@ public final class JsBridge {
                 networkType = 2;
             }
             
-            if (bool1 && networkType != 0) {
+            if (allGranted && networkType != 0) {
             	webView.loadUrl("javascript:sendToActionScript('ContentConsentResult', 'success')");
             } else {
             	webView.loadUrl("javascript:sendToActionScript('ContentConsentResult', 'fail')");
-            	if (!bool1) {
+            	if (!allGranted) {
             		Bundle args = new Bundle();
             		ArrayList<String> type = new ArrayList<String>();
             		ArrayList<String> pref = new ArrayList<String>();
-            		for (int i = 0; i < bool.length; i++) {
-            			if (!bool[i]) {
-            				type.add(paramArrayOfString[i]);
-            				pref.add(prf[i]);
+            		for (int i = 0; i < granted.length; i++) {
+            			if (!granted[i]) {
+            				type.add(types[i]);
+            				pref.add(prefKeys[i]);
             			}
             		}
             		args.putStringArrayList("needType", type);
