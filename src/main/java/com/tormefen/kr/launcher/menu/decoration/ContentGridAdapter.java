@@ -93,7 +93,7 @@ final class ContentGridAdapter extends BaseAdapter {
             holder.badgeView.setVisibility(View.INVISIBLE);
             View div = holder.selectedMark;
             String mid = o.getMid();
-            o.getPriority();
+            o.getIsDefault();
             
 			Log.v("ID-XXXX", "mid:" + mid + ", 0:" + ContentActivity.selectedMids[0] + ", 1:" + ContentActivity.selectedMids[1] + ", 2:" + ContentActivity.selectedMids[2]);
 			

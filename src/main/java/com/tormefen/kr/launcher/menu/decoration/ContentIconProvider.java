@@ -197,8 +197,7 @@ public final class ContentIconProvider {
 	 */
 	public final ShakeContents getContents(String packageName) {
 		for (Object contents : store.getAllContents()) {
-			// getDescription gives the package name the contents came with.
-			if (packageName.equals(((ShakeContents) contents).getDescription())) {
+			if (packageName.equals(((ShakeContents) contents).getPackageName())) {
 				return (ShakeContents) contents;
 			}
 		}

@@ -54,9 +54,9 @@ final class ContentsLoadTask extends AsyncTask
             for (final ShakeContents contents : (ArrayList<ShakeContents>) this.loader.contents)
             {
                 boolean isExist = false;
-                // Priority 1 items are kept without a folder check. Other items are kept only if
+                // Bundled items are kept without a folder check. Other items are kept only if
                 // their folder exists under the base path chosen by category.
-                if (contents.getPriority() != 1)
+                if (contents.getIsDefault() != 1)
                 {
                     String dirPath = (contents.getCategory() != 2) ? android.support.v4.b.a.d() : android.support.v4.b.a.e();
                     dirPath += contents.getMid();
@@ -76,7 +76,7 @@ final class ContentsLoadTask extends AsyncTask
 
             // 컨텐츠셋을 내림차순 정렬
             Collections.sort(this.loader.contents, new NameComparator(this.loader));
-            // Sorted by source URL with the locale Collator, then reversed to get descending
+            // Sorted by video contents with the locale Collator, then reversed to get descending
             // order.
             Collections.reverse(this.loader.contents);
         }

@@ -116,7 +116,7 @@ public final class DecorationManager {
 			}
 			// set properties for content
 			decor.contentsId = currentContents.getMid();
-			decor.contentsVersion = currentContents.getSortOrder();
+			decor.contentsVersion = currentContents.getFeature();
 
 			String category = info.getCategory().toString();
 			// Categories "mybg" and "ucc" set no path or type, so the returned item keeps type -1.

@@ -10,7 +10,7 @@ import java.util.Comparator;
 final class NameComparator implements Comparator
 {
     /**
-     * Compares by getSourceUrl with the default-locale Collator rather than raw String order.
+     * Compares by getVideoContents with the default-locale Collator rather than raw String order.
      */
     private final Collator collator = Collator.getInstance();
 
@@ -24,6 +24,6 @@ final class NameComparator implements Comparator
         final ShakeContents lhs = ((ShakeContents) lhsInfo);
         final ShakeContents rhs = ((ShakeContents) rhsInfo);
 
-        return this.collator.compare(lhs.getSourceUrl(), rhs.getSourceUrl());
+        return this.collator.compare(lhs.getVideoContents(), rhs.getVideoContents());
     }
 }

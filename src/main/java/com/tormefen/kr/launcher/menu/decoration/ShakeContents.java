@@ -222,13 +222,13 @@ public class ShakeContents implements Parcelable {
 	}
 
 	/**
-	 * Returns -1000 when no content info has been set, and getPriority does the same.
+	 * Returns -1000 when no content info has been set, and getIsDefault does the same.
 	 */
-	public final int getSortOrder() {
+	public final int getFeature() {
 		return (contentInfo != null) ? contentInfo.getFeature() : -1000;
 	}
 
-	public final String getSourceUrl() {
+	public final String getVideoContents() {
 		return (contentInfo != null) ? contentInfo.getVideoContents() : null;
 	}
 
@@ -236,7 +236,7 @@ public class ShakeContents implements Parcelable {
 		return 0;
 	}
 
-	public final int getPriority() {
+	public final int getIsDefault() {
 
 		return (contentInfo != null) ? contentInfo.getIsDefault() : -1000;
 	}
@@ -249,7 +249,7 @@ public class ShakeContents implements Parcelable {
 		return category;
 	}
 
-	public final String getDescription() {
+	public final String getPackageName() {
 		return (contentInfo != null) ? contentInfo.getPackageName() : null;
 	}
 
