@@ -8,14 +8,14 @@ final class DialogCloseListener implements View.OnClickListener
 {
   private final MessagePopup dialog;
 
-  DialogCloseListener(LandscapeModeActivity stub, MessagePopup dialog)
+  DialogCloseListener(LandscapeModeActivity activity, MessagePopup dialog)
   {
     // Only the popup is kept, and a click closes it.
     this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -9,14 +9,14 @@ final class DialogDismissButtonListener
 {
   private final MessagePopup dialog;
 
-  DialogDismissButtonListener(LandscapeModeActivity stub, MessagePopup dialog)
+  DialogDismissButtonListener(LandscapeModeActivity activity, MessagePopup dialog)
   {
     // The activity argument is not stored; a click just dismisses the given popup.
     this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -8,8 +8,8 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
     }
 
 	@Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
-        Log.e("ShakeVideoView", (new StringBuilder()).append("Error: ").append(i).append(",").append(j).toString());
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+        Log.e("ShakeVideoView", (new StringBuilder()).append("Error: ").append(what).append(",").append(extra).toString());
         return true;
     }
 }

@@ -11,22 +11,22 @@ final class MediaMountReceiver extends BroadcastReceiver
 
   private LandscapeModeActivity activity = null;
 
-  MediaMountReceiver(LandscapeModeActivity stub) { this.activity = stub; }
+  MediaMountReceiver(LandscapeModeActivity activity) { this.activity = activity; }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String localObject = paramIntent.getAction();
+    String action = intent.getAction();
 
-    String path = paramIntent.getDataString();
+    String path = intent.getDataString();
     // Only data strings ending in "sdcard" are handled; other volumes are ignored.
     if (path.endsWith("sdcard"))
     {
       // A mount reloads the contents; an unmount does not. Any matching action then restarts the
       // flash view.
-      if (!((String)localObject).equals("android.intent.action.MEDIA_UNMOUNTED"))
+      if (!action.equals("android.intent.action.MEDIA_UNMOUNTED"))
       {
-        if (((String)localObject).equals("android.intent.action.MEDIA_MOUNTED"))
+        if (action.equals("android.intent.action.MEDIA_MOUNTED"))
           ((LauncherApplication)this.activity.getApplication()).getContentIconProvider().reload();
       }
 

@@ -9,14 +9,14 @@ final class PopupDismissListener
 {
   private final MessagePopup dialog;
 
-  PopupDismissListener(LandscapeModeActivity stub, MessagePopup dialog)
+  PopupDismissListener(LandscapeModeActivity activity, MessagePopup dialog)
   {
     // The activity argument is not kept; a click only dismisses this popup.
     this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -4,9 +4,9 @@ final class RefreshRunnable implements Runnable
 {
   private LandscapeModeActivity activity = null;
 
-  RefreshRunnable(LandscapeModeActivity stub)
+  RefreshRunnable(LandscapeModeActivity activity)
   {
-    this.activity = stub;
+    this.activity = activity;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class SurfaceCallback implements SurfaceHolder.Callback{
 	}
 	
 	@Override
-	public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-		view.surfaceWidth = j;
-		view.surfaceHeight = k;
+	public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+		view.surfaceWidth = width;
+		view.surfaceHeight = height;
 		boolean completed = false;
 		int sizeMatches = 0;
 		
@@ -20,7 +20,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback{
 			completed = true;
 		}
 		
-		if(view.videoWidth == j && view.videoHeight == k) {
+		if(view.videoWidth == width && view.videoHeight == height) {
 			sizeMatches = 1;
         }
 
