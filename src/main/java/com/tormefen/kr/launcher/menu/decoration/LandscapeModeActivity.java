@@ -182,7 +182,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
 
             // Full-screen black TYPE_TOAST window placed over the activity. It stays attached
             // until removeFakeView runs.
-            final WindowManager.LayoutParams layoutParams3 = new WindowManager.LayoutParams(
+            final WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(
                                                                                             WindowManager.LayoutParams.MATCH_PARENT,
                                                                                             WindowManager.LayoutParams.MATCH_PARENT,
                                                                                             0, // x
@@ -190,9 +190,9 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
                                                                                             WindowManager.LayoutParams.TYPE_TOAST,
                                                                                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
                                                                                             PixelFormat.TRANSLUCENT);
-            layoutParams3.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams3.setTitle("FakeView");
-            this.windowManager.addView(this.fakeWindowLayout, layoutParams3);
+            overlayParams.gravity = Gravity.LEFT | Gravity.TOP;
+            overlayParams.setTitle("FakeView");
+            this.windowManager.addView(this.fakeWindowLayout, overlayParams);
         }
 
         // Only delayedStartTask is kept in a field, so it is the only posted task stopFlash can
@@ -531,16 +531,16 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
                     // because the popup renders HTML. For example, ["1","2"] gives picture text,
                     // then two line breaks, then video text. An unknown code adds only the
                     // separator.
-                    final ArrayList<String> meditStr = args.getStringArrayList("needType");
+                    final ArrayList<String> needTypes = args.getStringArrayList("needType");
                     String str = new String();
 
-                    for (int index = 0; index < meditStr.size(); index++)
+                    for (int index = 0; index < needTypes.size(); index++)
                     {
                         if (index != 0)
                         {
                             str += "<br><br>";
                         }
-                        final String type = meditStr.get(index);
+                        final String type = needTypes.get(index);
                         // 1:사진,2:동영상,3:음악
                         if (type.equals("1"))
                         {

@@ -213,9 +213,9 @@ public final class ShakeContentsManager extends BaseContentsLoader {
 					 e1.printStackTrace();
 					 continue;
 				}
-				ShakeContents contents2 = (ShakeContents) contentsMap
+				ShakeContents cachedContents = (ShakeContents) contentsMap
 						.get(contents.getMid());
-				if (contents2 == null) {
+				if (cachedContents == null) {
 					cacheContents(contents);
 				}				
 				if(listener != null){
