@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class ShakeContentsManager extends ContentsLoader2 {
+public final class ShakeContentsManager extends BaseContentsLoader {
 	public static int progressMin = 0;
 	public static int progressMax = 100;
 	int progress = 0;	
@@ -129,7 +129,7 @@ public final class ShakeContentsManager extends ContentsLoader2 {
 		}
 	}		
 	
-	public final ArrayList getType2Contents() {
+	public final ArrayList getMyBgContents() {
 		return valuesToList(filterByType(2));
 	}
 	
@@ -213,9 +213,9 @@ public final class ShakeContentsManager extends ContentsLoader2 {
 					 e1.printStackTrace();
 					 continue;
 				}
-				ShakeContents contents2 = (ShakeContents) contentsMap
+				ShakeContents cachedContents = (ShakeContents) contentsMap
 						.get(contents.getMid());
-				if (contents2 == null) {
+				if (cachedContents == null) {
 					cacheContents(contents);
 				}				
 				if(listener != null){
