@@ -143,7 +143,7 @@ public class LauncherTest {
 		assertEquals(launcher.getString(R.string.sdcard_state_changed), ShadowToast.getTextOfLatestToast());
 
 		// a mount brings back the theme contents kept on the card
-		File dir = new File(android.support.v4.b.a.d() + "501");
+		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501");
 		dir.mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category>"
 				+ "<ccid>1</ccid><name>T501</name><author>a</author></contents>").getBytes(StandardCharsets.UTF_8));

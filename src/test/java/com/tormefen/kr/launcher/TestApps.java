@@ -56,7 +56,7 @@ public final class TestApps {
 			database.close();
 		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
 		ReflectionHelpers.setStaticField(DecorationManager.class, "instance", null);
-		deleteTree(new File(android.support.v4.b.a.d()));
+		deleteTree(new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir()));
 		deleteTree(new File("/data/data/com.tormefen.kr.launcher/default_conetnts"));
 	}
 

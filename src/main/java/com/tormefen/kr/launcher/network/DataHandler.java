@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 /**
  * Singleton handler that starts GET requests and passes each
  * {@link Response} to the registered listener.
@@ -50,7 +52,7 @@ public final class DataHandler extends Handler {
 					"=============== Receive Data ================");
 			Log.i("RequestDataClient",
 					" REC DATA : "
-							+ android.support.v4.b.a.a(((Response) msg.obj).getMessage()));
+							+ LauncherUtils.singleLine(((Response) msg.obj).getMessage()));
 			Log.i("RequestDataClient",
 					"============================================");
 		}

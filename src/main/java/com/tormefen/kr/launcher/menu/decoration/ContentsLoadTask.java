@@ -58,7 +58,7 @@ final class ContentsLoadTask extends AsyncTask
                 // their folder exists under the base path chosen by category.
                 if (contents.getPriority() != 1)
                 {
-                    String dirPath = (contents.getCategory() != 2) ? android.support.v4.b.a.d() : android.support.v4.b.a.e();
+                    String dirPath = (contents.getCategory() != 2) ? com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() : com.tormefen.kr.launcher.etc.LauncherUtils.getInternalContentsDir();
                     dirPath += contents.getMid();
 
                     File contentsDir = new File(dirPath);

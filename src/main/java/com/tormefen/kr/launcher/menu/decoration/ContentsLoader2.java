@@ -32,8 +32,8 @@ class ContentsLoader2 {
 	
 	protected ContentsLoader2(Context context) {
 		
-		this.externalDir = android.support.v4.b.a.d();
-		this.internalDir = android.support.v4.b.a.e();
+		this.externalDir = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir();
+		this.internalDir = com.tormefen.kr.launcher.etc.LauncherUtils.getInternalContentsDir();
 		this.prefKey = null;
 		this.defaultValue = -1;
 		

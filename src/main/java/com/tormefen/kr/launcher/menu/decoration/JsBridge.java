@@ -149,10 +149,10 @@ public final class JsBridge {
 
 	@JavascriptInterface
 	public final void openVideo(String paramString) {
-	    String sourcePath = android.support.v4.b.a.d() + webView.title + "/contents/bg/mov/landscape.shake2";
+	    String sourcePath = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/mov/landscape.shake2";
         File sourceFile = new File(sourcePath);
         if (sourceFile.isFile()) {
-            sourcePath = android.support.v4.b.a.d() + webView.title + "/contents/bg/mov/landscape.shake2";
+            sourcePath = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/mov/landscape.shake2";
             Intent intent = new Intent(webView.getContext(), VideoPlayerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("videofilename", sourcePath);
@@ -162,7 +162,7 @@ public final class JsBridge {
 
 	@JavascriptInterface
 	public final void playAudio(String paramString) {
-		String baseDir = android.support.v4.b.a.d() + webView.title + "/contents/bg/";
+		String baseDir = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/";
 		String sourcePath = baseDir + paramString;
 		
 		File sourceFile = new File(sourcePath);

@@ -112,7 +112,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         }
 
         final String contentsId = this.currentContents.contentsId;
-        final String swfPath = android.support.v4.b.a.d() + contentsId + "/contents/bg/mov/";
+        final String swfPath = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + contentsId + "/contents/bg/mov/";
         final File f = new File(swfPath);
         // list() returns null when the folder is missing or unreadable. Both null and empty mean
         // no Flash player is needed.
@@ -136,7 +136,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         {
             // A null version shows the install dialog. Otherwise the major number before the first
             // dot must be exactly 11, e.g. "11.1.115" gives 11.
-            String version = android.support.v4.b.a.a("com.adobe.flashplayer", this);
+            String version = com.tormefen.kr.launcher.etc.LauncherUtils.getInstalledVersionName("com.adobe.flashplayer", this);
             if (version == null)
             {
                 this.showDialog(0);

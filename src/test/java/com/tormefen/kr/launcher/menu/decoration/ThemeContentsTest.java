@@ -77,7 +77,7 @@ public class ThemeContentsTest {
 	}
 
 	private static File contents(String mid, String category, int iconColor) throws IOException {
-		File dir = new File(android.support.v4.b.a.d() + mid);
+		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + mid);
 		new File(dir, "contents/icon").mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>" + mid + "</mid><category>" + category
 				+ "</category><ccid>1</ccid><name>T" + mid + "</name><author>a</author><packageName>p</packageName></contents>")
@@ -181,7 +181,7 @@ public class ThemeContentsTest {
 	public void loadersPassOverAMissingContentsFolder() {
 		DownloadContentsLoader download = new DownloadContentsLoader(app);
 		ExternalContentsLoader external = new ExternalContentsLoader(app);
-		new File(android.support.v4.b.a.d()).delete();
+		new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir()).delete();
 		download.loadAll();
 		external.afterInit();
 		assertEquals(0, app.getSharedPreferences("MLauncher_Other", 0).getInt("DOWNLOAD_INITIALZE_DB", -1));

@@ -73,7 +73,7 @@ public class ThemeScreensTest {
 
 	// A downloaded theme 501 with a thumbnail and three previews.
 	private void download501() throws IOException {
-		File dir = new File(android.support.v4.b.a.d() + "501");
+		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501");
 		dir.mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category><ccid>1</ccid>"
 				+ "<name>T501</name><videocontents>v501</videocontents><author>a</author><packageName>p</packageName></contents>")
@@ -176,6 +176,6 @@ public class ThemeScreensTest {
 		controller.pause().resume();
 		idle();
 		assertEquals(3, grid.getAdapter().getCount());
-		assertFalse(new File(android.support.v4.b.a.d() + "501").exists());
+		assertFalse(new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501").exists());
 	}
 }
