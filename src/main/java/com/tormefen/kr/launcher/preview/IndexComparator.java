@@ -10,12 +10,12 @@ final class IndexComparator implements Comparator {
 
 	@Override
 	public final int compare(final Object left, final Object right) {
-		final int a = ((ScreenItem)left).getIndex();
-		final int b = ((ScreenItem)right).getIndex();
+		final int leftIndex = ((ScreenItem)left).getIndex();
+		final int rightIndex = ((ScreenItem)right).getIndex();
 		final int result;
-		if (a > b)
+		if (leftIndex > rightIndex)
 			result = 1;
-		else if (a < b)
+		else if (leftIndex < rightIndex)
 			result = -1;
 		else
 			result = 0;

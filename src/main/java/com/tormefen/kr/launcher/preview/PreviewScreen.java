@@ -92,8 +92,8 @@ public class PreviewScreen extends FrameLayout
 	}
 
 	@Override
-	public final void onDragEnter(DragObject dragView){
-			if(dragView.dragInfo instanceof ScreenItem){
+	public final void onDragEnter(DragObject dragObject){
+			if(dragObject.dragInfo instanceof ScreenItem){
 				return;
 			}else{
 				setBackgroundResource(R.drawable.cell_bg_hovered);
@@ -105,18 +105,18 @@ public class PreviewScreen extends FrameLayout
 	 * screen, above 70 after, exactly 70 leaves the order alone.
 	 */
 	@Override
-	public final void onDragOver(DragObject dragView){
-		Log.v("Preview", "onDragOver:"+dragView);
-		if(dragView.dragInfo instanceof ScreenItem) {
-			Log.v("Preview", "onDragOver:dragObject.x:"+dragView.x);
+	public final void onDragOver(DragObject dragObject){
+		Log.v("Preview", "onDragOver:"+dragObject);
+		if(dragObject.dragInfo instanceof ScreenItem) {
+			Log.v("Preview", "onDragOver:dragObject.x:"+dragObject.x);
 			DropPosition pos = DropPosition.EXTERNAL;
-			if (dragView.x < 70)
+			if (dragObject.x < 70)
 				pos = DropPosition.LEFT;
-			else if (dragView.x > 70)
+			else if (dragObject.x > 70)
 				pos = DropPosition.RIGHT;
 			else
 				pos = DropPosition.CENTER;
-			final int oldIndex = ((ScreenItem) dragView.dragInfo).getIndex();
+			final int oldIndex = ((ScreenItem) dragObject.dragInfo).getIndex();
 			final int newIndex = screenItem.getIndex();
 			Log.v("Preview", "onDragOver:oldIndex"+oldIndex+", newIndex:"+newIndex);
 			if (oldIndex == newIndex) {
@@ -151,8 +151,8 @@ public class PreviewScreen extends FrameLayout
 	}
 
 	@Override
-	public final void onDragExit(DragObject dragView){
-		if(dragView.dragInfo instanceof ScreenItem){
+	public final void onDragExit(DragObject dragObject){
+		if(dragObject.dragInfo instanceof ScreenItem){
 			Log.v("1111", "PreviewScreen onDragExit");
 					return;
 		}else{

@@ -16,8 +16,8 @@ public final class ScreenItem {
 		return index;
 	}
 
-	public final void setSelected(boolean aState) {
-		selected = aState;
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public final boolean isSelected() {
