@@ -1,7 +1,6 @@
 package com.tormefen.kr.launcher.preview;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -82,10 +81,9 @@ public class PreviewScreens extends ViewGroup
 		this.context = context;
 		this.attributes = attrs;
 		settings = AppPreferences.getInstance();
-		final AppPreferences prefs = settings;
-		prefs.init(context);
+		settings.init(context);
 		// Stored default screen, 0 when none has been saved.
-		defaultScreen = prefs.getIntWithDefault("default_home_screen", 0);
+		defaultScreen = settings.getIntWithDefault("default_home_screen", 0);
 		final Resources r = this.context.getResources();
 		columns = 3;
 		rows = 3;
@@ -103,8 +101,7 @@ public class PreviewScreens extends ViewGroup
 	private void setDefaultScreen(int value) {
 		if (value != -1 && defaultScreen != value) {
 			defaultScreen = value;
-			final AppPreferences prefs = settings;
-			prefs.putInt("default_home_screen", value);
+			settings.putInt("default_home_screen", value);
 		}
 	}
 
@@ -116,28 +113,28 @@ public class PreviewScreens extends ViewGroup
 	 */
 	private void animateCellMove(int cellIndex, int positionIndex, boolean allowAnimate) {
 		Log.d("changeCellXY", cellIndex + " -> " + positionIndex);
-		int prevCellXY = cellRow(cellIndex);
-		int prevCellX = cellColumn(cellIndex);
-		String cellXY = "(" + prevCellXY + "," + prevCellX+")";
+		int row = cellRow(cellIndex);
+		int column = cellColumn(cellIndex);
+		String oldCell = "(" + row + "," + column+")";
 		int[] prevPixelXY = new int[2];
 		View prevCell = null;
 		for(int i=0;i<getChildCount();i++) {
 			prevCell = getChildAt(i);
-			ScreenItem tmp = (ScreenItem) screenItems.get(cellIndex);
+			ScreenItem movedItem = (ScreenItem) screenItems.get(cellIndex);
 			ScreenItem item = (ScreenItem) prevCell.getTag();
-			if (tmp == item) { 
+			if (movedItem == item) { 
 				prevCell.clearAnimation();
-				cellToPixel(prevCellX, prevCellXY, prevPixelXY);
+				cellToPixel(column, row, prevPixelXY);
 				removeView(prevCell);
 				break;
 			}
 		}
-		prevCellXY = cellRow(positionIndex);
-		prevCellX = cellColumn(positionIndex);
-		Log.d("changeCellXY", cellXY + " -> (" + prevCellXY + "," + prevCellX+")");
+		row = cellRow(positionIndex);
+		column = cellColumn(positionIndex);
+		Log.d("changeCellXY", oldCell + " -> (" + row + "," + column+")");
 		int[] newCellXY = new int[] {
-				prevCellX,
-				prevCellXY
+				column,
+				row
 		};
 		addView(prevCell);
 		if (prevCell != null) {
@@ -151,7 +148,7 @@ public class PreviewScreens extends ViewGroup
 			invalidate();
 		}
 		int[] newPixelXY = new int[2];
-		cellToPixel(prevCellX, prevCellXY, newPixelXY);
+		cellToPixel(column, row, newPixelXY);
 		if (allowAnimate) {
 			float deltaX = prevPixelXY[0] - newPixelXY[0];
 			float deltaY = prevPixelXY[1] - newPixelXY[1];
@@ -188,8 +185,6 @@ public class PreviewScreens extends ViewGroup
 	 * Slots are row-major and wrap every 9; with 3 columns, slot 7 is row 2, column 1.
 	 */
 	private int cellRow(int screenIndex) {
-		final Configuration config = getResources().getConfiguration();
-		int orientation = config.orientation;
 		int screenPerPage = 9;
 		return (screenIndex % screenPerPage) / columns;
 	}
@@ -199,8 +194,6 @@ public class PreviewScreens extends ViewGroup
 	}
 
 	private int cellColumn(int screenIndex) {
-		final Configuration config = getResources().getConfiguration();
-		int orientation = config.orientation;
 		int screenPerPage = 9;
 		return (screenIndex % screenPerPage) % columns;
 	}	
@@ -241,8 +234,7 @@ public class PreviewScreens extends ViewGroup
 		int maxHeight = heightSpecSize;
 		final int colR = columns - 1;
 		final int rowR = rows - 1;
-		final boolean p = portrait;
-		if (p) {
+		if (portrait) {
 			gapY = (maxHeight - hPadding - vPadding - (rows * cellHeight)) / rowR;
 			int colSpare = (maxWidth - (columns * cellWidth));
 			if (colR > 0)
@@ -261,7 +253,7 @@ public class PreviewScreens extends ViewGroup
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			final GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
-			if (p)
+			if (portrait)
 				lp.layoutCell(cellWidth, cellHeight, gapX, gapY, 0, hPadding);
 			else
 				lp.layoutCell(cellWidth, cellHeight, gapX, gapY, hPadding, 0);
@@ -292,9 +284,9 @@ public class PreviewScreens extends ViewGroup
 				final GridLayoutParams lp = (GridLayoutParams) child.getLayoutParams();
 				final int left = lp.left;
 				final int top = lp.top;
-				final int m = lp.width + left;
-				final int n = lp.height + top;
-				child.layout(left, top, m, n);
+				final int right = lp.width + left;
+				final int bottom = lp.height + top;
+				child.layout(left, top, right, bottom);
 				Log.v("1111", "onLayout222:" + index + ", left"+left+", top"+top+", right"+left+lp.width+", bottoom"+top+lp.height);
 				if (lp.dirty) {
 					lp.dirty = false;
@@ -508,9 +500,9 @@ public class PreviewScreens extends ViewGroup
 	@Override
 	public final void onDrop(DragObject dragInfo) {
 		if (dragView != null) {
-			final ScreenItem dragInfo1 = (ScreenItem) dragInfo.dragInfo;
-			int oldIndex = dragInfo1.getIndex();
-			Log.v("1111", "onDrop:"+dragInfo1.getIndex());
+			final ScreenItem draggedItem = (ScreenItem) dragInfo.dragInfo;
+			int oldIndex = draggedItem.getIndex();
+			Log.v("1111", "onDrop:"+draggedItem.getIndex());
 			final int[] cellXY = new int[2];
 			int xOffset = dragInfo.x;
 			int yOffset = dragInfo.y;
@@ -678,7 +670,7 @@ public class PreviewScreens extends ViewGroup
 	        v.buildDrawingCache();
 	        int alpha = 0;
             Bitmap cache = dragView.getDrawingCache();
-            Bitmap b;
+            Bitmap bitmap;
 
 	        if (cache == null) {
 	            // Nothing to drag: the preview is restored as after a drop.
@@ -690,14 +682,14 @@ public class PreviewScreens extends ViewGroup
 	            dragView = null;
 	            return false;
 	        } else {
-	        	b = Bitmap.createBitmap(cache);
+	        	bitmap = Bitmap.createBitmap(cache);
                 dragView.destroyDrawingCache();
 	            v.setWillNotCacheDrawing(willNotCache);
 	            v.setDrawingCacheBackgroundColor(color);
 	        }
 	        
-        	final int bitmapWidth = b.getWidth();
-			final int bitmapHeight = b.getHeight();
+        	final int bitmapWidth = bitmap.getWidth();
+			final int bitmapHeight = bitmap.getHeight();
 			
 			final float scale = launcher.getDragLayer().getLocationInDragLayer(v, dragLocation);
 			
@@ -709,9 +701,9 @@ public class PreviewScreens extends ViewGroup
             final int rectLeft = (bitmapWidth - bitmapSize) / 2;
 			final Point dragVisualizeOffset = new Point(0, paddingTop);
 	        final Rect dragRect = new Rect(rectLeft, v.getPaddingTop(), rectLeft + bitmapSize, v.getPaddingTop() + bitmapSize);
-	        dragController.startDrag(b, dragLayerX, dragLayerY+v.getPaddingTop(), this,
+	        dragController.startDrag(bitmap, dragLayerX, dragLayerY+v.getPaddingTop(), this,
 	                v.getTag(), alpha, dragVisualizeOffset, dragRect, scale);
-	        b.recycle();
+	        bitmap.recycle();
 		}
 		return false;
 	}
@@ -723,7 +715,7 @@ public class PreviewScreens extends ViewGroup
 	}
 
 	@Override
-	public final void onDragEnter(DragObject dragView) {
+	public final void onDragEnter(DragObject dragObject) {
 	}
 
 	@Override
