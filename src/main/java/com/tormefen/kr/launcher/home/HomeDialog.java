@@ -16,11 +16,11 @@ public final class HomeDialog extends BaseDialog {
 	private Button settingsButton;
 	
 	private Button resetButton;
-	Context context3;
+	Context context;
 	
 	public HomeDialog(Context context, int theme) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
-		this.context3=context;
+		this.context=context;
 	}
 	
 	@Override

@@ -9,16 +9,16 @@ final class ResetClickListener implements View.OnClickListener {
 
 	private HomeDialog dialog;
 	
-	ResetClickListener(final HomeDialog d) {
-		this.dialog = d;
+	ResetClickListener(final HomeDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		this.dialog.dismiss();
-		final PackageManager packageManager = this.dialog.context3.getPackageManager();
+		final PackageManager packageManager = this.dialog.context.getPackageManager();
 		packageManager.clearPackagePreferredActivities("com.tormefen.kr.launcher");
-		((LauncherSettingActivity) this.dialog.context3).onHomeDialogClosed();
+		((LauncherSettingActivity) this.dialog.context).onHomeDialogClosed();
 	}
 
 }

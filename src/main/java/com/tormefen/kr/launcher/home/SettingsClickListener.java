@@ -8,13 +8,13 @@ final class SettingsClickListener implements View.OnClickListener {
 
 	private HomeDialog dialog;
 	
-	SettingsClickListener(final HomeDialog d) {
-		this.dialog = d;
+	SettingsClickListener(final HomeDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	public void onClick(View v) {
 		this.dialog.dismiss();
-		((LauncherSettingActivity)this.dialog.context3).onHomeDialogClosed();
+		((LauncherSettingActivity)this.dialog.context).onHomeDialogClosed();
 	}
 	
 }
