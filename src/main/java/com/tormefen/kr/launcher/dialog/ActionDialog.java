@@ -20,7 +20,7 @@ public class ActionDialog extends BaseDialog {
 	 * the container.
 	 */
 	final Resources resources;
-	private Context context2;
+	private Context context;
 
 	private RelativeLayout contentLayout;
 	private TextView titleView;
@@ -33,8 +33,8 @@ public class ActionDialog extends BaseDialog {
 	public ActionDialog(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 
-		this.context2 = context;
-		this.resources = this.context2.getResources();
+		this.context = context;
+		this.resources = this.context.getResources();
 
 		// This must run before the findViewById calls, which look up views in the content it sets.
 		// With cancelable false, the back key does not dismiss the dialog.
@@ -57,19 +57,17 @@ public class ActionDialog extends BaseDialog {
 	/**
 	 * The label is looked up from the string resource id.
 	 */
-	public final void setLeftButton(int s, final View.OnClickListener v) {
-		String st = resources.getString(s);
-		leftButton.setText(st);
-		leftButton.setOnClickListener(v);
+	public final void setLeftButton(int textId, final View.OnClickListener listener) {
+		leftButton.setText(resources.getString(textId));
+		leftButton.setOnClickListener(listener);
 		leftButton.setVisibility(Button.VISIBLE);
 		buttonBar.setVisibility(LinearLayout.VISIBLE);
 
 	}
 
-	public final void setMiddleButton(int s, final View.OnClickListener v) {
-		String st = resources.getString(s);
-		middleButton.setText(st);
-		middleButton.setOnClickListener(v);
+	public final void setMiddleButton(int textId, final View.OnClickListener listener) {
+		middleButton.setText(resources.getString(textId));
+		middleButton.setOnClickListener(listener);
 		middleButton.setVisibility(Button.VISIBLE);
 		buttonBar.setVisibility(LinearLayout.VISIBLE);
 
@@ -78,19 +76,17 @@ public class ActionDialog extends BaseDialog {
 	/**
 	 * The title is looked up from the string resource id. Showing it also shows the content layout.
 	 */
-	public final void showTitle(int mgt) {
+	public final void showTitle(int titleId) {
 
-		String tt = resources.getString(mgt);
-		titleView.setText(tt);
+		titleView.setText(resources.getString(titleId));
 		titleView.setVisibility(TextView.VISIBLE);
 		contentLayout.setVisibility(RelativeLayout.VISIBLE);
 
 	}
 
-	public final void setRightButton(int s, final View.OnClickListener v) {
-		String st = resources.getString(s);
-		rightButton.setText(st);
-		rightButton.setOnClickListener(v);
+	public final void setRightButton(int textId, final View.OnClickListener listener) {
+		rightButton.setText(resources.getString(textId));
+		rightButton.setOnClickListener(listener);
 		rightButton.setVisibility(Button.VISIBLE);
 		buttonBar.setVisibility(LinearLayout.VISIBLE);
 

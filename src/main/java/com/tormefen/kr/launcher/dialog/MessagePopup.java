@@ -60,7 +60,7 @@ public final class MessagePopup extends ActionDialog {
 	 * Sets the popup's message text from a string resource.
 	 */
 	public final void setMessage(int resId) {
-		setMessage((CharSequence) resources.getText(resId));
+		setMessage(resources.getText(resId));
 	}
 
 	/**
