@@ -16,22 +16,22 @@ import com.tormefen.kr.launcher.prefs.AppPreferences;
 import com.tormefen.kr.launcher.prefs.PrefKeys;
 
 /**
- * One dialog serves two settings: the home transition when useFirstPref is true, the app
+ * One dialog serves two settings: the home transition when forHomeTransition is true, the app
  * transition otherwise.
  */
 public final class AnimationDialog extends BaseDialog implements AdapterView.OnItemClickListener {
   private ImageOptionAdapter adapter;
   private Context context;
-  private boolean useFirstPref;
+  private boolean forHomeTransition;
   private int selected;
   private Button closeButton;
   private ListView listView;
 
-  public AnimationDialog(Context _context, boolean _useFirstPref) {
+  public AnimationDialog(Context _context, boolean _forHomeTransition) {
     super(_context, android.R.style.Theme_Translucent_NoTitleBar);
     context = _context;
-    useFirstPref = _useFirstPref;
-    if (useFirstPref) {
+    forHomeTransition = _forHomeTransition;
+    if (forHomeTransition) {
       // The default is CubeOut's ordinal. Stored values are list positions, so lbarr_animation
       // must stay in TransitionEffect order.
       selected = AppPreferences.getInstance().getIntWithDefault(PrefKeys.homeTransitionKey, TransitionEffect.CubeOut.ordinal());
@@ -57,13 +57,13 @@ public final class AnimationDialog extends BaseDialog implements AdapterView.OnI
    * settings activity is brought up and the dialog closes.
    */
   public final void onItemClick(AdapterView adapterView, View view, int itemIdx, long id) {
-    if (useFirstPref) {
+    if (forHomeTransition) {
       AppPreferences.getInstance().putInt(PrefKeys.homeTransitionKey, itemIdx);
     } else {
       AppPreferences.getInstance().putInt(PrefKeys.appTransitionKey, itemIdx);
     }
     Intent intent = new Intent(context, LauncherSettingActivity.class);
-    intent.setFlags(603979776);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     context.startActivity(intent);
     dismiss();
   }

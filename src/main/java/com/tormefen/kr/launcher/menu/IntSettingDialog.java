@@ -41,7 +41,7 @@ public final class IntSettingDialog extends BaseDialog implements AdapterView.On
     listView.setOnItemClickListener(this);
     listView.setSelection(selected);
     closeButton = (Button) findViewById(R.id.pref_close);
-    closeButton.setOnClickListener(new PageDialogCloseListener(this));
+    closeButton.setOnClickListener(new IntSettingDialogCloseListener(this));
   }
 
   /**
@@ -51,7 +51,7 @@ public final class IntSettingDialog extends BaseDialog implements AdapterView.On
   public final void onItemClick(AdapterView adapterView, View view, int itemIdx, long id) {
     AppPreferences.getInstance().putInt(PrefKeys.swipeGestureKey, itemIdx);
     Intent intent = new Intent(context, LauncherSettingActivity.class);
-    intent.setFlags(603979776);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     context.startActivity(intent);
     dismiss();
   }

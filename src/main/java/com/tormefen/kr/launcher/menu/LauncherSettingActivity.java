@@ -115,10 +115,10 @@ public final class LauncherSettingActivity extends Activity implements View.OnCl
     String[] latest = version.trim().split("\\.");
     String[] installed = currentVersion.trim().split("\\.");
     for (int i = 0; i < Math.max(latest.length, installed.length); i++) {
-      int a = i < latest.length ? versionNumber(latest[i]) : 0;
-      int b = i < installed.length ? versionNumber(installed[i]) : 0;
-      if (a != b) {
-        return a > b;
+      int latestPart = i < latest.length ? versionNumber(latest[i]) : 0;
+      int installedPart = i < installed.length ? versionNumber(installed[i]) : 0;
+      if (latestPart != installedPart) {
+        return latestPart > installedPart;
       }
     }
     return false;

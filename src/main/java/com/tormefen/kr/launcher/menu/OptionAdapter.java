@@ -43,7 +43,7 @@ public final class OptionAdapter extends BaseAdapter {
    * New rows cache their views in the tag, and recycled rows reuse them. The holder field only
    * ever points at the last row handled.
    */
-  public final View getView(int itemIdx, View view, ViewGroup viewGRpoup) {
+  public final View getView(int itemIdx, View view, ViewGroup viewGroup) {
     if (view == null) {
       holder = new ItemHolder(this);
       view = LayoutInflater.from(context).inflate(R.layout.item_radio, null);

@@ -73,7 +73,7 @@ public final class OptionDialog extends BaseDialog implements AdapterView.OnItem
     }
     Intent intent = new Intent(context, LauncherSettingActivity.class);
     // setFlags replaces any flags already on the intent rather than adding to them.
-    intent.setFlags(603979776);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     context.startActivity(intent);
     dismiss();
   }

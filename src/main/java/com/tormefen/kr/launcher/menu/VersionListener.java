@@ -3,6 +3,6 @@ package com.tormefen.kr.launcher.menu;
 /**
  * Called off the main thread. The version may be null.
  */
-public abstract interface VersionListener {
-  public abstract void onVersionReceived(String version);
+public interface VersionListener {
+  void onVersionReceived(String version);
 }

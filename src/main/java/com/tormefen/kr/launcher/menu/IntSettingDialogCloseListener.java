@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Dismisses without saving, so the stored swipe setting is left unchanged.
  */
-final class PageDialogCloseListener implements View.OnClickListener {
+final class IntSettingDialogCloseListener implements View.OnClickListener {
   private IntSettingDialog dialog;
 
-  PageDialogCloseListener(IntSettingDialog _dialog) {
+  IntSettingDialogCloseListener(IntSettingDialog _dialog) {
     super();
     dialog = _dialog;
   }
