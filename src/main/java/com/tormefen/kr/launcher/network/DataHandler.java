@@ -37,10 +37,10 @@ public final class DataHandler extends Handler {
 		return instance;
 	}
 
-	public final void request(String _url, ResultListener listener) {
+	public final void request(String url, ResultListener listener) {
 		this.listener = listener;
 		// The thread posts its result to DataHandler.instance, which getInstance has already set.
-		new FetchThread(this, _url).start();
+		new FetchThread(this, url).start();
 	}
 
 	@Override

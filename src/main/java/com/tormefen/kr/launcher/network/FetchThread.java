@@ -16,8 +16,8 @@ import java.net.URL;
 final class FetchThread extends Thread {
 	private final String url;
 
-	FetchThread(DataHandler handler, String _url) {
-		this.url = _url;
+	FetchThread(DataHandler handler, String url) {
+		this.url = url;
 	}
 
 	@Override

@@ -20,18 +20,18 @@ public final class Response {
 	}
 
 	/**
-	 * @param pcode
+	 * @param code
 	 */
-	public Response(final int pcode) {
-		code = pcode;
+	public Response(final int code) {
+		this.code = code;
 	}
 
 	/**
-	 * @param pcode
+	 * @param code
 	 * @param msg
 	 */
-	public Response(int pcode, String msg) {
-		this.code = pcode;
+	public Response(int code, String msg) {
+		this.code = code;
 		this.msg = msg;
 	}
 
