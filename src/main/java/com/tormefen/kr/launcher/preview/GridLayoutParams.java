@@ -25,10 +25,10 @@ public final class GridLayoutParams extends ViewGroup.MarginLayoutParams {
 
     /**
      * Computes this cell's size and offset from its column and row. For example, with cellWidth
-     * 100, horizontalGap 10, primerHorizontalGap 5 and column 2, left is 5 + 110 * 2 + leftMargin
+     * 100, horizontalGap 10, leftPadding 5 and column 2, left is 5 + 110 * 2 + leftMargin
      * = 225 + leftMargin.
      */
-    public final void layoutCell(int cellWidth, int cellHeight, int horizontalGap, int verticalGap, int primerHorizontalGap, int primerVerticalGap) {
+    public final void layoutCell(int cellWidth, int cellHeight, int horizontalGap, int verticalGap, int leftPadding, int topPadding) {
         int cellsHorizontalSpan = columnSpan;
         int cellsVerticalSpan = rowSpan;
         int cellXIndex = column;
@@ -39,8 +39,8 @@ public final class GridLayoutParams extends ViewGroup.MarginLayoutParams {
         width = (cellWidth * cellsHorizontalSpan + ((cellsHorizontalSpan - 1) * horizontalGap)) - leftMargin - rightMargin;
         height = (cellHeight * cellsVerticalSpan + ((cellsVerticalSpan - 1) * verticalGap)) - topMargin - bottomMargin;
 
-        left = primerHorizontalGap + (cellWidth + horizontalGap) * cellXIndex + leftMargin;
-        top = primerVerticalGap + (cellHeight + verticalGap) * cellYIndex + topMargin;
+        left = leftPadding + (cellWidth + horizontalGap) * cellXIndex + leftMargin;
+        top = topPadding + (cellHeight + verticalGap) * cellYIndex + topMargin;
     }
 
 }
