@@ -171,12 +171,12 @@ public class PreviewScreen extends FrameLayout
 	 */
 	@Override
 	public void onClick(View v) {
-		final PreviewScreens ps = (PreviewScreens) container;
+		final PreviewScreens screens = (PreviewScreens) container;
 		Log.v("Preview", "onClick");
 		if(v == defaultButton) {
-			ps.selectScreen(screenItem);
+			screens.selectScreen(screenItem);
 		} else {
-			ps.removeScreen(screenItem);
+			screens.removeScreen(screenItem);
 		}
 	}
 

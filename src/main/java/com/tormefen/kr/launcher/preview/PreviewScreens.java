@@ -625,8 +625,8 @@ public class PreviewScreens extends ViewGroup
 			launcher.addScreen();
 			addScreen();
 		} else if (v instanceof PreviewScreen) {
-			PreviewScreen ps = (PreviewScreen) v;
-			ScreenItem item = (ScreenItem) ps.getTag();
+			PreviewScreen preview = (PreviewScreen) v;
+			ScreenItem item = (ScreenItem) preview.getTag();
 			launcher.showScreen(item.getIndex());
 		}
 	}
