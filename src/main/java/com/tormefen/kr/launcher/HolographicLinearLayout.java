@@ -26,9 +26,9 @@ public class HolographicLinearLayout extends LinearLayout {
     public HolographicLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleables.HolographicLinearLayout, defStyle, 0);
-        // Attribute index 0 names the child image view; -1 when the attribute is absent.
-        imageViewId = a.getResourceId(0, -1);
+                R.styleable.HolographicLinearLayout, defStyle, 0);
+        // The sourceImageViewId attribute names the child image view; -1 when it is absent.
+        imageViewId = a.getResourceId(R.styleable.HolographicLinearLayout_sourceImageViewId, -1);
         a.recycle();
 
         // A LinearLayout skips onDraw by default, and the holo effect depends on it running.

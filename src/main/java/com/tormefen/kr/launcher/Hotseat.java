@@ -43,7 +43,7 @@ public class Hotseat extends PagedView {
 	public Hotseat(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		context.obtainStyledAttributes(attrs, Styleables.Hotseat, defStyle, 0).recycle();
+		context.obtainStyledAttributes(attrs, R.styleable.Hotseat, defStyle, 0).recycle();
 
 		Resources resources = context.getResources();
 		allowOverScroll = false;
