@@ -24,7 +24,7 @@ final class MediaMountReceiver extends BroadcastReceiver {
 				if (launcher.sdCardMounted) {
 					launcher.sdCardMounted = false;
 					Toast.makeText(launcher.getApplicationContext(),
-							2131296484, Toast.LENGTH_LONG).show();
+							R.string.sdcard_state_changed, Toast.LENGTH_LONG).show();
 					launcher.onMediaStateChanged();
 					LauncherApplication la = (LauncherApplication) launcher
 							.getApplication();
@@ -34,7 +34,7 @@ final class MediaMountReceiver extends BroadcastReceiver {
 				if (!launcher.sdCardMounted) {
 					launcher.sdCardMounted = true;
 					Toast.makeText(launcher.getApplicationContext(),
-							2131296484, Toast.LENGTH_LONG).show();
+							R.string.sdcard_state_changed, Toast.LENGTH_LONG).show();
 					launcher.onMediaStateChanged();
 					LauncherApplication la = (LauncherApplication) launcher
 							.getApplication();
