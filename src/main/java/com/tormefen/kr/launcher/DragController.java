@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 public final class DragController {
 	private final Launcher launcher;
 	private final ArrayList<DragSource> dropTargets = new ArrayList<DragSource>();
-	private final ArrayList<DropTarget> listeners = new ArrayList<DropTarget>();
+	private final ArrayList<DragListener> listeners = new ArrayList<DragListener>();
 	private DragObject dragObject;
 	private DragSource lastTarget;
 	private int offsetX;
@@ -49,7 +49,7 @@ public final class DragController {
 			lastTarget = null;
 	}
 
-	public final void addDragListener(DropTarget listener) {
+	public final void addDragListener(DragListener listener) {
 		listeners.add(listener);
 	}
 
@@ -69,8 +69,8 @@ public final class DragController {
 		dragObject.dragView.setTranslationY(y);
 		offsetX = layer.lastTouchX - x;
 		offsetY = layer.lastTouchY - y;
-		for (DropTarget listener : new ArrayList<DropTarget>(listeners))
-			listener.onDragEnter(source, info);
+		for (DragListener listener : new ArrayList<DragListener>(listeners))
+			listener.onDragStart(source, info);
 	}
 
 	/** Touches on the drag layer while a drag runs; true when the drag took it. */
@@ -128,8 +128,8 @@ public final class DragController {
 		ended.dragSource.onDropCompleted(target, ended, success, false);
 		if (!ended.deferCleanup)
 			launcher.getDragLayer().removeView(ended.dragView);
-		for (DropTarget listener : new ArrayList<DropTarget>(listeners))
-			listener.onDragExit();
+		for (DragListener listener : new ArrayList<DragListener>(listeners))
+			listener.onDragEnd();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class DraggableTextView extends TextView implements DropTarget, DragSource {
+public class DraggableTextView extends TextView implements DragListener, DragSource {
 
   protected boolean dropEnabled;
   protected final int animDuration;
@@ -75,7 +75,7 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     this.searchDropTargetBar = searchDropTargetBar;
   }
 
-  @Override public void onDragEnter(DragInfo dragInfo, Object dragObj) {
+  @Override public void onDragStart(DragInfo dragInfo, Object dragObj) {
 
   }
 
@@ -103,7 +103,7 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     return dropEnabled;
   }
 
-  @Override public void onDragExit() {
+  @Override public void onDragEnd() {
 
   }
 

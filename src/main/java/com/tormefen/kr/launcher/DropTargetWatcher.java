@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Tracks drag depth only to log contract mismatches; it never blocks or changes a drag.
  */
-public final class DropTargetWatcher implements DropTarget {
+public final class DropTargetWatcher implements DragListener {
 	private int dragDepth;
 
 	public DropTargetWatcher(Context context) {
@@ -26,7 +26,7 @@ public final class DropTargetWatcher implements DropTarget {
 	}
 
 	@Override
-	public final void onDragEnter(DragInfo dragInfo, Object source) {
+	public final void onDragStart(DragInfo dragInfo, Object source) {
 		if (dragDepth != 0)
 			Log.e("DropTarget", (new StringBuilder(
 					"onDragEnter: Drag contract violated: ")).append(dragDepth)
@@ -42,7 +42,7 @@ public final class DropTargetWatcher implements DropTarget {
 	}
 
 	@Override
-	public final void onDragExit() {
+	public final void onDragEnd() {
 		if (dragDepth != 0)
 			Log.e("DropTarget", (new StringBuilder(
 					"onDragExit: Drag contract violated: ")).append(dragDepth)

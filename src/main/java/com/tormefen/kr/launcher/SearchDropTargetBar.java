@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 /**
  * The bar of drop targets over the home screens; it shows only while a drag runs.
  */
-public final class SearchDropTargetBar extends LinearLayout implements DropTarget {
+public final class SearchDropTargetBar extends LinearLayout implements DragListener {
 
 	public SearchDropTargetBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,12 +29,12 @@ public final class SearchDropTargetBar extends LinearLayout implements DropTarge
 	}
 
 	@Override
-	public final void onDragEnter(DragInfo source, Object info) {
+	public final void onDragStart(DragInfo source, Object info) {
 		setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onDragExit() {
+	public final void onDragEnd() {
 		setVisibility(View.GONE);
 	}
 }
