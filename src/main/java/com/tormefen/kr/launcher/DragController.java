@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
  */
 public final class DragController {
 	private final Launcher launcher;
-	private final ArrayList<DragSource> dropTargets = new ArrayList<DragSource>();
+	private final ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
 	private final ArrayList<DragListener> listeners = new ArrayList<DragListener>();
 	private DragObject dragObject;
-	private DragSource lastTarget;
+	private DropTarget lastTarget;
 	private int offsetX;
 	private int offsetY;
 	private IBinder windowToken;
@@ -39,11 +39,11 @@ public final class DragController {
 		return dragObject != null;
 	}
 
-	public final void addDropTarget(DragSource target) {
+	public final void addDropTarget(DropTarget target) {
 		dropTargets.add(target);
 	}
 
-	public final void removeDropTarget(DragSource target) {
+	public final void removeDropTarget(DropTarget target) {
 		dropTargets.remove(target);
 		if (lastTarget == target)
 			lastTarget = null;
@@ -83,7 +83,7 @@ public final class DragController {
 		case MotionEvent.ACTION_MOVE:
 			dragObject.dragView.setTranslationX(x - offsetX);
 			dragObject.dragView.setTranslationY(y - offsetY);
-			DragSource target = findTarget(x, y);
+			DropTarget target = findTarget(x, y);
 			if (target != lastTarget) {
 				if (lastTarget != null)
 					lastTarget.onDragExit(dragObject);
@@ -107,7 +107,7 @@ public final class DragController {
 	}
 
 	private void drop(int x, int y) {
-		DragSource target = findTarget(x, y);
+		DropTarget target = findTarget(x, y);
 		if (lastTarget != null && lastTarget != target)
 			lastTarget.onDragExit(dragObject);
 		boolean accepted = false;
@@ -136,10 +136,10 @@ public final class DragController {
 	 * The last added target under (x, y) that takes drops; dragObject.x and y are set in its
 	 * coordinates.
 	 */
-	private DragSource findTarget(int x, int y) {
+	private DropTarget findTarget(int x, int y) {
 		Rect hit = new Rect();
 		for (int i = dropTargets.size() - 1; i >= 0; i--) {
-			DragSource target = dropTargets.get(i);
+			DropTarget target = dropTargets.get(i);
 			if (!target.isDropEnabled() || !(target instanceof View))
 				continue;
 			View view = (View) target;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class DraggableTextView extends TextView implements DragListener, DragSource {
+public class DraggableTextView extends TextView implements DragListener, DropTarget {
 
   protected boolean dropEnabled;
   protected final int animDuration;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.tormefen.kr.launcher.Launcher;
 import com.tormefen.kr.launcher.R;
-import com.tormefen.kr.launcher.DragSource;
+import com.tormefen.kr.launcher.DropTarget;
 import com.tormefen.kr.launcher.DragObject;
 
 /**
@@ -20,7 +20,7 @@ import com.tormefen.kr.launcher.DragObject;
  * screen, and reorders itself when another screen preview is dragged over it.
  */
 public class PreviewScreen extends FrameLayout 
-	implements View.OnClickListener, DragSource {
+	implements View.OnClickListener, DropTarget {
 	private Launcher launcher;
 	// index of this screen
 	private ScreenItem screenItem;

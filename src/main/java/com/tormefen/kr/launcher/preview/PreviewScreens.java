@@ -22,7 +22,7 @@ import com.tormefen.kr.launcher.Launcher;
 import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.DragController;
 import com.tormefen.kr.launcher.DragInfo;
-import com.tormefen.kr.launcher.DragSource;
+import com.tormefen.kr.launcher.DropTarget;
 import com.tormefen.kr.launcher.DragObject;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
 
@@ -36,7 +36,7 @@ import java.util.Comparator;
  */
 public class PreviewScreens extends ViewGroup 
 	implements View.OnClickListener, View.OnLongClickListener,
-		DragSource, DragInfo {
+		DropTarget, DragInfo {
 	/**
 	 * Sorts ScreenItems by index so list order matches grid order again after a move.
 	 */
@@ -181,7 +181,7 @@ public class PreviewScreens extends ViewGroup
 
 	private void addDropTarget(View child) {
 		Log.v("1111", "addDropTarget:" + child.getTag());
-		dragController.addDropTarget((DragSource) child);
+		dragController.addDropTarget((DropTarget) child);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class PreviewScreens extends ViewGroup
 	}
 
 	private void removeDropTarget(View child) {
-		dragController.removeDropTarget((DragSource) child);
+		dragController.removeDropTarget((DropTarget) child);
 	}
 
 	private int cellColumn(int screenIndex) {
@@ -418,7 +418,7 @@ public class PreviewScreens extends ViewGroup
 		View child;
 		for (int i = 0; i < count; i++) {
 			child = getChildAt(i);
-			if (child instanceof DragSource) {
+			if (child instanceof DropTarget) {
 				removeDropTarget(child);
 			}
 		}

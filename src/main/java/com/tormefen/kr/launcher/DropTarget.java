@@ -5,7 +5,7 @@ import android.graphics.PointF;
 /**
  * A view that a drag can be dropped on.
  */
-public interface DragSource {
+public interface DropTarget {
 	boolean isDropEnabled();
 
 	boolean acceptDrop(DragObject dragObject);
