@@ -15,7 +15,7 @@ public final class DeleteDropTarget extends DraggableTextView {
 	}
 
 	@Override
-	public final void onDragStart(DragInfo source, Object info) {
+	public final void onDragStart(DragSource source, Object info) {
 		dropEnabled = info instanceof WidgetInfo;
 	}
 

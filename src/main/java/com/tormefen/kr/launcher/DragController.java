@@ -57,7 +57,7 @@ public final class DragController {
 	 * Starts dragging b, drawn at (x, y) in the drag layer, for info taken from source. The touch
 	 * that follows moves it by the same amounts as the finger.
 	 */
-	public final void startDrag(Bitmap b, int x, int y, DragInfo source, Object info, int action,
+	public final void startDrag(Bitmap b, int x, int y, DragSource source, Object info, int action,
 			Point visualOffset, Rect dragRegion, float scale) {
 		dragObject = new DragObject();
 		dragObject.dragInfo = info;

@@ -4,7 +4,7 @@ package com.tormefen.kr.launcher;
  * Told when any drag starts and ends.
  */
 public interface DragListener {
-	void onDragStart(DragInfo source, Object info);
+	void onDragStart(DragSource source, Object info);
 
 	void onDragEnd();
 }

@@ -9,7 +9,7 @@ public final class DragObject {
 	public int x;
 	public int y;
 	public Object dragInfo;
-	public DragInfo dragSource;
+	public DragSource dragSource;
 	public DragView dragView;
 	/** Set by the source to keep the drag view after the drop. */
 	public boolean deferCleanup;

@@ -75,7 +75,7 @@ public class DraggableTextView extends TextView implements DragListener, DropTar
     this.searchDropTargetBar = searchDropTargetBar;
   }
 
-  @Override public void onDragStart(DragInfo dragInfo, Object dragObj) {
+  @Override public void onDragStart(DragSource source, Object info) {
 
   }
 

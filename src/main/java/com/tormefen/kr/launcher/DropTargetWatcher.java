@@ -26,7 +26,7 @@ public final class DropTargetWatcher implements DragListener {
 	}
 
 	@Override
-	public final void onDragStart(DragInfo dragInfo, Object source) {
+	public final void onDragStart(DragSource source, Object info) {
 		if (dragDepth != 0)
 			Log.e("DropTarget", (new StringBuilder(
 					"onDragEnter: Drag contract violated: ")).append(dragDepth)

@@ -29,7 +29,7 @@ public final class SearchDropTargetBar extends LinearLayout implements DragListe
 	}
 
 	@Override
-	public final void onDragStart(DragInfo source, Object info) {
+	public final void onDragStart(DragSource source, Object info) {
 		setVisibility(View.VISIBLE);
 	}
 

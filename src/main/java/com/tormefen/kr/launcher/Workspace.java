@@ -16,7 +16,7 @@ import com.tormefen.kr.launcher.prefs.PrefKeys;
  * The home screens: one CellLayout page each. A long press drags an icon to the screen editor,
  * where dropping it on a screen moves it there.
  */
-public class Workspace extends PagedView implements View.OnLongClickListener, DragInfo {
+public class Workspace extends PagedView implements View.OnLongClickListener, DragSource {
 	Launcher launcher;
 	/** The icon or widget being dragged. */
 	View draggedView;

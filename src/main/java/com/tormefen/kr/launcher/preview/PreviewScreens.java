@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.tormefen.kr.launcher.Launcher;
 import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.DragController;
-import com.tormefen.kr.launcher.DragInfo;
+import com.tormefen.kr.launcher.DragSource;
 import com.tormefen.kr.launcher.DropTarget;
 import com.tormefen.kr.launcher.DragObject;
 import com.tormefen.kr.launcher.prefs.AppPreferences;
@@ -36,7 +36,7 @@ import java.util.Comparator;
  */
 public class PreviewScreens extends ViewGroup 
 	implements View.OnClickListener, View.OnLongClickListener,
-		DropTarget, DragInfo {
+		DropTarget, DragSource {
 	/**
 	 * Sorts ScreenItems by index so list order matches grid order again after a move.
 	 */
