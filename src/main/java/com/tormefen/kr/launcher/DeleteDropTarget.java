@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 /**
  * Removes a widget dropped on it; the launcher frees the widget when told of the drop.
  */
-public final class DeleteDropTarget extends DraggableTextView {
+public final class DeleteDropTarget extends ButtonDropTarget {
 
 	public DeleteDropTarget(Context context, AttributeSet attrs) {
 		super(context, attrs);

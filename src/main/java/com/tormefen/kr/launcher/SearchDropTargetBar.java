@@ -17,8 +17,8 @@ public final class SearchDropTargetBar extends LinearLayout implements DragListe
 	final void setup(Launcher launcher, DragController dragController) {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child instanceof DraggableTextView) {
-				DraggableTextView target = (DraggableTextView) child;
+			if (child instanceof ButtonDropTarget) {
+				ButtonDropTarget target = (ButtonDropTarget) child;
 				target.setLauncher(launcher);
 				target.setSearchDropTargetBar(this);
 				dragController.addDropTarget(target);

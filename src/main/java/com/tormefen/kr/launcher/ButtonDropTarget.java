@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class DraggableTextView extends TextView implements DragListener, DropTarget {
+public class ButtonDropTarget extends TextView implements DragListener, DropTarget {
 
   protected boolean dropEnabled;
   protected final int animDuration;
@@ -17,11 +17,11 @@ public class DraggableTextView extends TextView implements DragListener, DropTar
   protected SearchDropTargetBar searchDropTargetBar;
   private int bottomExtension;
 
-  public DraggableTextView(Context context, AttributeSet attrs) {
+  public ButtonDropTarget(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
   }
 
-  public DraggableTextView(Context context, AttributeSet attrs, int defStyle) {
+  public ButtonDropTarget(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
     Resources resources = getResources();
