@@ -13,7 +13,7 @@ public class ButtonDropTarget extends TextView implements DragListener, DropTarg
   protected boolean dropEnabled;
   protected final int animDuration;
   protected Launcher launcher;
-  protected int targetIndex = 0;
+  protected int hoverColor = 0;
   protected SearchDropTargetBar searchDropTargetBar;
   private int bottomExtension;
 
@@ -44,9 +44,9 @@ public class ButtonDropTarget extends TextView implements DragListener, DropTarg
     int top = rect.top + (getMeasuredHeight() - imageHeight) / 2;
     rect.set(rect.left, top, rect.left + imageWidth, top + imageHeight);
 
-    int l = -(width - imageWidth) / 2;
-    int t = -(height - imageHeight) / 2;
-    rect.offset(l, t);
+    int dx = -(width - imageWidth) / 2;
+    int dy = -(height - imageHeight) / 2;
+    rect.offset(dx, dy);
 
     return rect;
   }
@@ -79,12 +79,12 @@ public class ButtonDropTarget extends TextView implements DragListener, DropTarg
 
   }
 
-  @Override public void onFling(DragObject dragObject, PointF pt) {
+  @Override public void onFling(DragObject dragObject, PointF velocity) {
 
   }
 
-  @Override public final void getLocationInDragLayer(int[] pt) {
-    launcher.getDragLayer().getLocationInDragLayer(this, pt);
+  @Override public final void getLocationInDragLayer(int[] location) {
+    launcher.getDragLayer().getLocationInDragLayer(this, location);
   }
 
   /**
@@ -108,10 +108,10 @@ public class ButtonDropTarget extends TextView implements DragListener, DropTarg
   }
 
   /**
-   * Tints the drag view with this target's index while hovering; leaving resets it to 0.
+   * Tints the drag view with hoverColor while hovering; leaving clears the tint.
    */
   @Override public void onDragEnter(DragObject dragObject) {
-    dragObject.dragView.setColor(targetIndex);
+    dragObject.dragView.setColor(hoverColor);
   }
 
   @Override public final void onDrop(DragObject dragObject) {

@@ -11,7 +11,7 @@ public final class DeleteDropTarget extends ButtonDropTarget {
 
 	public DeleteDropTarget(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		targetIndex = Color.RED;
+		hoverColor = Color.RED;
 	}
 
 	@Override
