@@ -27,7 +27,7 @@ public class Hotseat extends PagedView {
 	private int cellCount;
 	private int spareIndex;
 	private int gridSize;
-	private int spacing;
+	private int listButtonIndex;
 	private boolean reverseLayout;
 	private boolean isLandscape;
 	private ContentIconProvider themeManager;
@@ -51,7 +51,7 @@ public class Hotseat extends PagedView {
 		spareIndex = 0;
 		this.pageSpacing = 0;
 		gridSize = 5;
-		spacing = resources.getInteger(R.integer.hotseat_list_button_index);
+		listButtonIndex = resources.getInteger(R.integer.hotseat_list_button_index);
 		reverseLayout = resources.getBoolean(R.bool.hotseat_reverse_horizontal);
 		// The layout is reversed only in landscape when the hotseat_reverse_horizontal flag is
 		// also set.
@@ -103,7 +103,7 @@ public class Hotseat extends PagedView {
 		refreshPages();
 	}
 
-	final int getRowPosition(int index) {
+	final int getCellXForIndex(int index) {
 		return isReversedLayout() ? 0 : index;
 	}
 
@@ -114,11 +114,11 @@ public class Hotseat extends PagedView {
 	// Returns the page containing the point, or else the page nearest to it.
 	final CellLayout getCellLayoutAt(float x, float y, boolean flag) {
 		CellLayout cellLayout = null;
-		int n = getPageCount();
+		int pageCount = getPageCount();
 		float minDistance = Float.MAX_VALUE;
 
 		CellLayout child;
-		for (int i = 0; i < n; i++) {
+		for (int i = 0; i < pageCount; i++) {
 			child = (CellLayout) getChildAt(i);
 			float[] locations = { x, y };
 			child.getMatrix().invert(inverseMatrix);
@@ -176,11 +176,11 @@ public class Hotseat extends PagedView {
 	}
 
 	@Override
-	public final void onPageSelected(int i, boolean k) {
+	public final void onPageSelected(int page, boolean changed) {
 	}
 
 	@Override
-	protected final void onPageEndMove(int i) {
+	protected final void onPageEndMove(int page) {
 	}
 
 	public final void setLauncher(Launcher launcher) {
@@ -227,7 +227,7 @@ public class Hotseat extends PagedView {
 	}
 
 	@Override
-	protected final void onPageSwitch(int newPage, boolean l) {
+	protected final void onPageSwitch(int page, boolean animated) {
 	}
 
 	/**
@@ -250,18 +250,18 @@ public class Hotseat extends PagedView {
 			LayoutInflater inflater = LayoutInflater.from(ctx);
 			BubbleTextView button = (BubbleTextView) inflater.inflate(
 					R.layout.application, cl, false);
-			StateListDrawable d;
+			StateListDrawable icon;
 			if (themeManager == null) {
-				d = null;
+				icon = null;
 			} else {
 				ShakeContents contents = themeManager
 						.getContents(3);
-				d = new StateListDrawable();
+				icon = new StateListDrawable();
 				Bitmap bitmapOn = contents.loadIcon("list_on", "m_icon_list_on");
 				Bitmap bitmapOff = contents.loadIcon("list_off",
 						"m_icon_list_off");
 				if (bitmapOn == null || bitmapOff == null) {
-					d = null;
+					icon = null;
 				} else {
 					BitmapDrawable drawableOn = new BitmapDrawable(
 							getResources(), bitmapOn);
@@ -271,22 +271,22 @@ public class Hotseat extends PagedView {
 					// A StateListDrawable uses the first state that matches, so the order here
 					// matters. Pressed, or focused in a focused window, shows "on". Focus without
 					// window focus, and the empty fallback, show "off".
-					d.addState(new int[] { android.R.attr.state_pressed },
+					icon.addState(new int[] { android.R.attr.state_pressed },
 							drawableOn);
-					d.addState(new int[] { android.R.attr.state_focused,
+					icon.addState(new int[] { android.R.attr.state_focused,
 							android.R.attr.state_window_focused }, drawableOn);
-					d.addState(new int[] { android.R.attr.state_focused },
+					icon.addState(new int[] { android.R.attr.state_focused },
 							drawableOff);
-					d.addState(new int[] {}, drawableOff);
+					icon.addState(new int[] {}, drawableOff);
 				}
 			}
 			// Falls back to hotseat_dock when either themed bitmap is missing.
-			if (d == null) {
+			if (icon == null) {
 				button.setCompoundDrawablesWithIntrinsicBounds(null, ctx
 						.getResources().getDrawable(R.drawable.hotseat_dock),
 						null, null);
 			} else {
-				button.setCompoundDrawablesWithIntrinsicBounds(null, d, null,
+				button.setCompoundDrawablesWithIntrinsicBounds(null, icon, null,
 						null);
 			}
 
@@ -296,9 +296,9 @@ public class Hotseat extends PagedView {
 			// Every page places its button in the same cell, derived from
 			// hotseat_list_button_index. With index 2, the cell is (2, 0) normally, and (0, 2)
 			// when reversed with gridSize 5.
-			int row = getRowPosition(spacing);
-			int col = getCellX(spacing);
-			CellLayout.LayoutParams lp = new CellLayout.LayoutParams(row, col,
+			int cellX = getCellXForIndex(listButtonIndex);
+			int cellY = getCellYForIndex(listButtonIndex);
+			CellLayout.LayoutParams lp = new CellLayout.LayoutParams(cellX, cellY,
 					1, 1);
 			// The list button must never be moved aside by item reordering.
 			lp.canReorder = false;
@@ -322,7 +322,7 @@ public class Hotseat extends PagedView {
 	 * Mirrors the index when reversed. With gridSize 5, index 0 maps to 4. Otherwise the result is
 	 * always 0.
 	 */
-	final int getCellX(int index) {
+	final int getCellYForIndex(int index) {
 		return isReversedLayout() ? gridSize - index - 1 : 0;
 	}
 
