@@ -25,11 +25,11 @@ public class HolographicLinearLayout extends LinearLayout {
 
     public HolographicLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs,
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.HolographicLinearLayout, defStyle, 0);
         // The sourceImageViewId attribute names the child image view; -1 when it is absent.
-        imageViewId = a.getResourceId(R.styleable.HolographicLinearLayout_sourceImageViewId, -1);
-        a.recycle();
+        imageViewId = attributes.getResourceId(R.styleable.HolographicLinearLayout_sourceImageViewId, -1);
+        attributes.recycle();
 
         // A LinearLayout skips onDraw by default, and the holo effect depends on it running.
         setWillNotDraw(false);
@@ -42,9 +42,9 @@ public class HolographicLinearLayout extends LinearLayout {
         // Passes this layout's pressed and focused state down to the child's state list icon, so
         // the icon follows the whole row.
         if (imageView != null) {
-            Drawable d = imageView.getDrawable();
-            if (d instanceof StateListDrawable) {
-                ((StateListDrawable) d).setState(getDrawableState());
+            Drawable drawable = imageView.getDrawable();
+            if (drawable instanceof StateListDrawable) {
+                ((StateListDrawable) drawable).setState(getDrawableState());
             }
         }
     }

@@ -6,9 +6,9 @@ final class ListUpdateRunnable implements Runnable {
 	private Launcher launcher;
 	private final ArrayList items;
 
-	ListUpdateRunnable(Launcher launcher, ArrayList arraylist) {
+	ListUpdateRunnable(Launcher launcher, ArrayList items) {
 		this.launcher = launcher;
-		items = arraylist;
+		this.items = items;
 	}
 
 	@Override

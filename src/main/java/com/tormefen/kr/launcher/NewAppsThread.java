@@ -3,8 +3,8 @@ package com.tormefen.kr.launcher;
 final class NewAppsThread extends Thread {
 	private Launcher launcher;
 
-	NewAppsThread(Launcher launcher, String string) {
-		super(string);
+	NewAppsThread(Launcher launcher, String threadName) {
+		super(threadName);
 		this.launcher = launcher;
 	}
 
@@ -13,6 +13,6 @@ final class NewAppsThread extends Thread {
 		// Clears the new-apps markers on this thread: page -1, list null.
 		launcher.preferences.putInt("apps.new.page", -1);
 		launcher.preferences
-				.putString("apps.new.list", (String) null);
+				.putString("apps.new.list", null);
 	}
 }
