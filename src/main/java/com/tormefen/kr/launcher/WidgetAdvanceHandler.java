@@ -1,12 +1,9 @@
 package com.tormefen.kr.launcher;
 
-import android.appwidget.AppWidgetProviderInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Advanceable;
-
-import java.util.Set;
 
 final class WidgetAdvanceHandler extends Handler {
 	private Launcher launcher;
@@ -20,9 +17,9 @@ final class WidgetAdvanceHandler extends Handler {
 		// Only what 1 is handled; other messages are ignored.
 		if (message.what == 1) {
 			int position = 0;
-			for (View view : (Set<View>) launcher.widgetProviders.keySet()) {
-				View advanceView = view.findViewById(((AppWidgetProviderInfo) launcher.widgetProviders.get(
-						view)).autoAdvanceViewId);
+			for (View view : launcher.widgetProviders.keySet()) {
+				View advanceView = view.findViewById(launcher.widgetProviders.get(
+						view).autoAdvanceViewId);
 				// Position counts every widget, Advanceable or not, so the third waits 500 ms even
 				// if the second is skipped.
 				int delay = position * 250;
