@@ -54,17 +54,17 @@ public final class DragController {
 	}
 
 	/**
-	 * Starts dragging b, drawn at (x, y) in the drag layer, for info taken from source. The touch
+	 * Starts dragging bitmap, drawn at (x, y) in the drag layer, for info taken from source. The touch
 	 * that follows moves it by the same amounts as the finger.
 	 */
-	public final void startDrag(Bitmap b, int x, int y, DragSource source, Object info, int action,
+	public final void startDrag(Bitmap bitmap, int x, int y, DragSource source, Object info, int action,
 			Point visualOffset, Rect dragRegion, float scale) {
 		dragObject = new DragObject();
 		dragObject.dragInfo = info;
 		dragObject.dragSource = source;
-		dragObject.dragView = new DragView(launcher, Bitmap.createBitmap(b));
+		dragObject.dragView = new DragView(launcher, Bitmap.createBitmap(bitmap));
 		DragLayer layer = launcher.getDragLayer();
-		layer.addView(dragObject.dragView, new FrameLayout.LayoutParams(b.getWidth(), b.getHeight()));
+		layer.addView(dragObject.dragView, new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
 		dragObject.dragView.setTranslationX(x);
 		dragObject.dragView.setTranslationY(y);
 		offsetX = layer.lastTouchX - x;

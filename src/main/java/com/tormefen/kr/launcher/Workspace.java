@@ -41,10 +41,10 @@ public class Workspace extends PagedView implements View.OnLongClickListener, Dr
 	public boolean onLongClick(View v) {
 		if (launcher.getDragController().isDragging())
 			return false;
-		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = (Canvas) launcher.canvasPool.acquire();
-		canvas.setBitmap(b);
+		canvas.setBitmap(bitmap);
 		v.draw(canvas);
 		canvas.setBitmap(null);
 		launcher.canvasPool.release(canvas);
@@ -56,9 +56,9 @@ public class Workspace extends PagedView implements View.OnLongClickListener, Dr
 			launcher.showPreviews();
 		draggedView = v;
 		v.setVisibility(View.INVISIBLE);
-		launcher.getDragController().startDrag(b, location[0], location[1], this, info, 0,
-				new Point(), new Rect(0, 0, b.getWidth(), b.getHeight()), scale);
-		b.recycle();
+		launcher.getDragController().startDrag(bitmap, location[0], location[1], this, info, 0,
+				new Point(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), scale);
+		bitmap.recycle();
 		return true;
 	}
 
