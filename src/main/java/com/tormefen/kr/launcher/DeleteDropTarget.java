@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 /**
  * Removes a widget dropped on it; the launcher frees the widget when told of the drop.
  */
-public final class DeleteDropTarget extends DraggableTextView {
+public final class DeleteDropTarget extends ButtonDropTarget {
 
 	public DeleteDropTarget(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		targetIndex = Color.RED;
+		hoverColor = Color.RED;
 	}
 
 	@Override
-	public final void onDragEnter(DragInfo source, Object info) {
+	public final void onDragStart(DragSource source, Object info) {
 		dropEnabled = info instanceof WidgetInfo;
 	}
 

@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
  */
 public final class DragController {
 	private final Launcher launcher;
-	private final ArrayList<DragSource> dropTargets = new ArrayList<DragSource>();
-	private final ArrayList<DropTarget> listeners = new ArrayList<DropTarget>();
+	private final ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
+	private final ArrayList<DragListener> listeners = new ArrayList<DragListener>();
 	private DragObject dragObject;
-	private DragSource lastTarget;
+	private DropTarget lastTarget;
 	private int offsetX;
 	private int offsetY;
 	private IBinder windowToken;
@@ -39,38 +39,38 @@ public final class DragController {
 		return dragObject != null;
 	}
 
-	public final void addDropTarget(DragSource target) {
+	public final void addDropTarget(DropTarget target) {
 		dropTargets.add(target);
 	}
 
-	public final void removeDropTarget(DragSource target) {
+	public final void removeDropTarget(DropTarget target) {
 		dropTargets.remove(target);
 		if (lastTarget == target)
 			lastTarget = null;
 	}
 
-	public final void addDragListener(DropTarget listener) {
+	public final void addDragListener(DragListener listener) {
 		listeners.add(listener);
 	}
 
 	/**
-	 * Starts dragging b, drawn at (x, y) in the drag layer, for info taken from source. The touch
+	 * Starts dragging bitmap, drawn at (x, y) in the drag layer, for info taken from source. The touch
 	 * that follows moves it by the same amounts as the finger.
 	 */
-	public final void startDrag(Bitmap b, int x, int y, DragInfo source, Object info, int action,
+	public final void startDrag(Bitmap bitmap, int x, int y, DragSource source, Object info, int action,
 			Point visualOffset, Rect dragRegion, float scale) {
 		dragObject = new DragObject();
 		dragObject.dragInfo = info;
 		dragObject.dragSource = source;
-		dragObject.dragView = new DragView(launcher, Bitmap.createBitmap(b));
+		dragObject.dragView = new DragView(launcher, Bitmap.createBitmap(bitmap));
 		DragLayer layer = launcher.getDragLayer();
-		layer.addView(dragObject.dragView, new FrameLayout.LayoutParams(b.getWidth(), b.getHeight()));
+		layer.addView(dragObject.dragView, new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
 		dragObject.dragView.setTranslationX(x);
 		dragObject.dragView.setTranslationY(y);
 		offsetX = layer.lastTouchX - x;
 		offsetY = layer.lastTouchY - y;
-		for (DropTarget listener : new ArrayList<DropTarget>(listeners))
-			listener.onDragEnter(source, info);
+		for (DragListener listener : new ArrayList<DragListener>(listeners))
+			listener.onDragStart(source, info);
 	}
 
 	/** Touches on the drag layer while a drag runs; true when the drag took it. */
@@ -83,7 +83,7 @@ public final class DragController {
 		case MotionEvent.ACTION_MOVE:
 			dragObject.dragView.setTranslationX(x - offsetX);
 			dragObject.dragView.setTranslationY(y - offsetY);
-			DragSource target = findTarget(x, y);
+			DropTarget target = findTarget(x, y);
 			if (target != lastTarget) {
 				if (lastTarget != null)
 					lastTarget.onDragExit(dragObject);
@@ -107,7 +107,7 @@ public final class DragController {
 	}
 
 	private void drop(int x, int y) {
-		DragSource target = findTarget(x, y);
+		DropTarget target = findTarget(x, y);
 		if (lastTarget != null && lastTarget != target)
 			lastTarget.onDragExit(dragObject);
 		boolean accepted = false;
@@ -128,18 +128,18 @@ public final class DragController {
 		ended.dragSource.onDropCompleted(target, ended, success, false);
 		if (!ended.deferCleanup)
 			launcher.getDragLayer().removeView(ended.dragView);
-		for (DropTarget listener : new ArrayList<DropTarget>(listeners))
-			listener.onDragExit();
+		for (DragListener listener : new ArrayList<DragListener>(listeners))
+			listener.onDragEnd();
 	}
 
 	/**
 	 * The last added target under (x, y) that takes drops; dragObject.x and y are set in its
 	 * coordinates.
 	 */
-	private DragSource findTarget(int x, int y) {
+	private DropTarget findTarget(int x, int y) {
 		Rect hit = new Rect();
 		for (int i = dropTargets.size() - 1; i >= 0; i--) {
-			DragSource target = dropTargets.get(i);
+			DropTarget target = dropTargets.get(i);
 			if (!target.isDropEnabled() || !(target instanceof View))
 				continue;
 			View view = (View) target;

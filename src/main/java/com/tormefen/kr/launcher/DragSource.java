@@ -1,25 +1,13 @@
 package com.tormefen.kr.launcher;
 
-import android.graphics.PointF;
+import android.view.View;
 
 /**
- * A view that a drag can be dropped on.
+ * What a drag starts from: told how the drop ended.
  */
 public interface DragSource {
-	boolean isDropEnabled();
+	/** target is the view dropped on, or null; success tells whether it took the drop. */
+	void onDropCompleted(View target, DragObject dragObject, boolean success, boolean action);
 
-	boolean acceptDrop(DragObject dragObject);
-
-	void onDrop(DragObject dragObject);
-
-	void onDragEnter(DragObject dragObject);
-
-	void onDragOver(DragObject dragObject);
-
-	void onDragExit(DragObject dragObject);
-
-	void onFling(DragObject dragObject, PointF velocity);
-
-	/** This view's top-left corner in the drag layer's coordinates. */
-	void getLocationInDragLayer(int[] location);
+	void onFlingCompleted();
 }

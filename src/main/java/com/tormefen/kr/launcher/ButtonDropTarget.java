@@ -8,20 +8,20 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class DraggableTextView extends TextView implements DropTarget, DragSource {
+public class ButtonDropTarget extends TextView implements DragListener, DropTarget {
 
   protected boolean dropEnabled;
   protected final int animDuration;
   protected Launcher launcher;
-  protected int targetIndex = 0;
+  protected int hoverColor = 0;
   protected SearchDropTargetBar searchDropTargetBar;
   private int bottomExtension;
 
-  public DraggableTextView(Context context, AttributeSet attrs) {
+  public ButtonDropTarget(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
   }
 
-  public DraggableTextView(Context context, AttributeSet attrs, int defStyle) {
+  public ButtonDropTarget(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
     Resources resources = getResources();
@@ -44,9 +44,9 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     int top = rect.top + (getMeasuredHeight() - imageHeight) / 2;
     rect.set(rect.left, top, rect.left + imageWidth, top + imageHeight);
 
-    int l = -(width - imageWidth) / 2;
-    int t = -(height - imageHeight) / 2;
-    rect.offset(l, t);
+    int dx = -(width - imageWidth) / 2;
+    int dy = -(height - imageHeight) / 2;
+    rect.offset(dx, dy);
 
     return rect;
   }
@@ -75,16 +75,16 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     this.searchDropTargetBar = searchDropTargetBar;
   }
 
-  @Override public void onDragEnter(DragInfo dragInfo, Object dragObj) {
+  @Override public void onDragStart(DragSource source, Object info) {
 
   }
 
-  @Override public void onFling(DragObject dragObject, PointF pt) {
+  @Override public void onFling(DragObject dragObject, PointF velocity) {
 
   }
 
-  @Override public final void getLocationInDragLayer(int[] pt) {
-    launcher.getDragLayer().getLocationInDragLayer(this, pt);
+  @Override public final void getLocationInDragLayer(int[] location) {
+    launcher.getDragLayer().getLocationInDragLayer(this, location);
   }
 
   /**
@@ -103,15 +103,15 @@ public class DraggableTextView extends TextView implements DropTarget, DragSourc
     return dropEnabled;
   }
 
-  @Override public void onDragExit() {
+  @Override public void onDragEnd() {
 
   }
 
   /**
-   * Tints the drag view with this target's index while hovering; leaving resets it to 0.
+   * Tints the drag view with hoverColor while hovering; leaving clears the tint.
    */
   @Override public void onDragEnter(DragObject dragObject) {
-    dragObject.dragView.setColor(targetIndex);
+    dragObject.dragView.setColor(hoverColor);
   }
 
   @Override public final void onDrop(DragObject dragObject) {
