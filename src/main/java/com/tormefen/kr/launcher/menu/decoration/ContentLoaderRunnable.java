@@ -3,10 +3,8 @@ package com.tormefen.kr.launcher.menu.decoration;
 import com.tormefen.kr.launcher.server.ServerThread;
 
 final class ContentLoaderRunnable implements Runnable {
-    // Fields
     private DecorationActivity activity;
     
-    // Constructor of <ContentLoaderRunnable>
     ContentLoaderRunnable(DecorationActivity act) {
         this.activity = act;
     }

@@ -25,10 +25,8 @@ import com.tormefen.kr.launcher.R;
  * Rebuilds or clears decoration content when sdcard media changes.
  */
 final class MediaStateReceiver extends BroadcastReceiver {
-    // Fields
     private DecorationActivity activity;
     
-    // Constructor of <MediaStateReceiver>
     MediaStateReceiver(DecorationActivity act) {
         this.activity = act;
     }

@@ -4,10 +4,8 @@ package com.tormefen.kr.launcher.menu.decoration;
  * Posted 1000 ms after the web view is added, so the overlay hides it while it loads.
  */
 final class RemoveFakeViewRunnable implements Runnable {
-    // Fields
     private DecorationActivity activity;
     
-    // Constructor of <RemoveFakeViewRunnable>
     RemoveFakeViewRunnable(DecorationActivity act) {
         this.activity = act;
     }

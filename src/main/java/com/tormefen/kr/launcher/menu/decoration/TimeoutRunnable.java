@@ -4,10 +4,8 @@ package com.tormefen.kr.launcher.menu.decoration;
  * Runs when the idle timeout passes with no interaction.
  */
 final class TimeoutRunnable implements Runnable {
-    // Fields
     private DecorationActivity activity;
     
-    // Constructor of <TimeoutRunnable>
     TimeoutRunnable(DecorationActivity act) {
         this.activity = act;
     }
