@@ -22,7 +22,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 			if (view.surfaceWidth == view.videoWidth
 					&& view.surfaceHeight == view.videoHeight) {
 				boolean flag = true;
-				int i = view.seekTarget;
+				int i = view.targetState;
 				int j = 0;
 				if (i == 3) {
 					j = ((flag) ? 1 : 0);
@@ -33,7 +33,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 			}
 		} else {
 			boolean flag2 = true;
-			int k = view.seekTarget;
+			int k = view.targetState;
 			flag1 = false;
 			if (k == 3) {
 				flag1 = flag2;

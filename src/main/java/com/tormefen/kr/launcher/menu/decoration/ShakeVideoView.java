@@ -20,7 +20,7 @@ public final class ShakeVideoView extends SurfaceView {
 	int playState = 0;
 	private Context context;
 	private boolean muted = false;
-	int seekTarget = 0;
+	int targetState = 0;
 	private long shakeLength;
 	private FileInputStream shakeStream;
 	private VideoSourceType sourceType = VideoSourceType.DEFAULT;
@@ -54,7 +54,7 @@ public final class ShakeVideoView extends SurfaceView {
 		setFocusableInTouchMode(true);
 		requestFocus();
 		playState = 0;
-		seekTarget = 0;
+		targetState = 0;
 	}
 
 	// the next opened player skips the sound preference once
@@ -80,7 +80,7 @@ public final class ShakeVideoView extends SurfaceView {
 		if (player != null) {
 			player.release();
 			playState = 0;
-			seekTarget = 0;
+			targetState = 0;
 		}
 		closeShakeStream();
 	}
@@ -121,7 +121,7 @@ public final class ShakeVideoView extends SurfaceView {
 			player.start();
 			playState = 3;
 		}
-		seekTarget = 3;
+		targetState = 3;
 	}
 
 	void releasePlayer(boolean flag) {
@@ -129,14 +129,14 @@ public final class ShakeVideoView extends SurfaceView {
 			player.release();
 			playState = 0;
 			if (flag) {
-				seekTarget = 0;
+				targetState = 0;
 			}
 		}
 	}
 
 	public final void resume() {
 		if (surfaceHolder == null && playState == 5) {
-			seekTarget = 6;
+			targetState = 6;
 		} else if (playState == 7) {
 			openVideo();
 		}
@@ -183,14 +183,14 @@ public final class ShakeVideoView extends SurfaceView {
 						.append("Unable to open content: ").append(uri)
 						.toString(), ioexception);
 				playState = -1;
-				seekTarget = -1;
+				targetState = -1;
 				errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			} catch (IllegalArgumentException illegalargumentexception) {
 				Log.w("ShakeVideoView", (new StringBuilder())
 						.append("Unable to open content: ").append(uri)
 						.toString(), illegalargumentexception);
 				playState = -1;
-				seekTarget = -1;
+				targetState = -1;
 				errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}

@@ -16,7 +16,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback{
 		boolean completed = false;
 		int sizeMatches = 0;
 		
-		if(view.seekTarget == 3) {
+		if(view.targetState == 3) {
 			completed = true;
 		}
 		
@@ -33,7 +33,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback{
 	@Override
 	public final void surfaceCreated(SurfaceHolder surfaceholder) {
 		view.surfaceHolder = surfaceholder;
-		if(view.player != null && view.playState == 5 && view.seekTarget == 6) {
+		if(view.player != null && view.playState == 5 && view.targetState == 6) {
 			view.player.setDisplay(view.surfaceHolder);
 			view.resume();
         } else {
