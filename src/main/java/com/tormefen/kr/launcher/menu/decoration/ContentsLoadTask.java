@@ -75,7 +75,7 @@ final class ContentsLoadTask extends AsyncTask
             this.loader.contents.removeAll(removeList);
 
             // 컨텐츠셋을 내림차순 정렬
-            Collections.sort(this.loader.contents, new NameComparator(this.loader));
+            Collections.sort(this.loader.contents, new VideoContentsComparator(this.loader));
             // Sorted by video contents with the locale Collator, then reversed to get descending
             // order.
             Collections.reverse(this.loader.contents);

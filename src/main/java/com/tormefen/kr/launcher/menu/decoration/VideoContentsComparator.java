@@ -7,14 +7,14 @@ import java.util.Comparator;
  * 컨텐츠셋을 비교하기 위한 클래스
  * 
  */
-final class NameComparator implements Comparator
+final class VideoContentsComparator implements Comparator
 {
     /**
      * Compares by getVideoContents with the default-locale Collator rather than raw String order.
      */
     private final Collator collator = Collator.getInstance();
 
-    NameComparator(final ContentsLoader loader)
+    VideoContentsComparator(final ContentsLoader loader)
     {
     }
 
