@@ -31,6 +31,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterViewFlipper;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherPartsTest {
@@ -151,7 +153,7 @@ public class LauncherPartsTest {
 	public void removingAThemePackageDeletesItsContents() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Launcher launcher = LauncherTest.startLauncher();
-		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501");
+		File dir = new File(LauncherUtils.getExternalContentsDir() + "501");
 		new File(dir, "contents/icon").mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category>"
 				+ "<ccid>1</ccid><name>T501</name><author>a</author><packageName>com.example.theme</packageName>"

@@ -29,6 +29,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -143,7 +145,7 @@ public class LauncherTest {
 		assertEquals(launcher.getString(R.string.sdcard_state_changed), ShadowToast.getTextOfLatestToast());
 
 		// a mount brings back the theme contents kept on the card
-		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501");
+		File dir = new File(LauncherUtils.getExternalContentsDir() + "501");
 		dir.mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category>"
 				+ "<ccid>1</ccid><name>T501</name><author>a</author></contents>").getBytes(StandardCharsets.UTF_8));

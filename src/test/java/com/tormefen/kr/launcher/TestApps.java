@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 
 import com.tormefen.kr.launcher.menu.decoration.DecorationManager;
 import com.tormefen.kr.launcher.menu.decoration.ShakeContentsDatabase;
+import com.tormefen.kr.launcher.etc.LauncherUtils;
 
 /** Installs and removes launchable apps in Robolectric's package manager. */
 public final class TestApps {
@@ -56,7 +57,7 @@ public final class TestApps {
 			database.close();
 		ReflectionHelpers.setStaticField(ShakeContentsDatabase.class, "instance", null);
 		ReflectionHelpers.setStaticField(DecorationManager.class, "instance", null);
-		deleteTree(new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir()));
+		deleteTree(new File(LauncherUtils.getExternalContentsDir()));
 		deleteTree(new File("/data/data/com.tormefen.kr.launcher/default_conetnts"));
 	}
 

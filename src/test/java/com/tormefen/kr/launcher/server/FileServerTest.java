@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class FileServerTest {
 
@@ -51,14 +53,14 @@ public class FileServerTest {
 	// The contents folder is static for the process: leave it as found.
 	@After
 	public void removeContents() throws IOException {
-		try (Stream<Path> files = Files.walk(new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501").toPath())) {
+		try (Stream<Path> files = Files.walk(new File(LauncherUtils.getExternalContentsDir() + "501").toPath())) {
 			files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 		}
 	}
 
 	@Test
 	public void servesFilesOfTheContentsFolderOnly() throws Exception {
-		File bg = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501/contents/bg");
+		File bg = new File(LauncherUtils.getExternalContentsDir() + "501/contents/bg");
 		bg.mkdirs();
 		byte[] page = "<html>501</html>".getBytes(StandardCharsets.UTF_8);
 		Files.write(new File(bg, "portrait.html").toPath(), page);

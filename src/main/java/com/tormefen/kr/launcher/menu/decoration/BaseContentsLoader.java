@@ -16,6 +16,8 @@ import javax.xml.xpath.XPathExpressionException;
 
 import org.xml.sax.SAXException;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 /**
  * Base class for loaders that scan content folders, parse each config.xml and store the result in
  * shake.db. Subclasses set prefKey and override loadAll.
@@ -32,8 +34,8 @@ class BaseContentsLoader {
 	
 	protected BaseContentsLoader(Context context) {
 		
-		this.externalDir = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir();
-		this.internalDir = com.tormefen.kr.launcher.etc.LauncherUtils.getInternalContentsDir();
+		this.externalDir = LauncherUtils.getExternalContentsDir();
+		this.internalDir = LauncherUtils.getInternalContentsDir();
 		this.prefKey = null;
 		this.defaultValue = -1;
 		

@@ -7,6 +7,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 /**
  * 
  * 다이나믹메뉴 컨텐츠셋을 불러오기위한 AsyncTask
@@ -58,7 +60,7 @@ final class ContentsLoadTask extends AsyncTask
                 // their folder exists under the base path chosen by category.
                 if (contents.getIsDefault() != 1)
                 {
-                    String dirPath = (contents.getCategory() != 2) ? com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() : com.tormefen.kr.launcher.etc.LauncherUtils.getInternalContentsDir();
+                    String dirPath = (contents.getCategory() != 2) ? LauncherUtils.getExternalContentsDir() : LauncherUtils.getInternalContentsDir();
                     dirPath += contents.getMid();
 
                     File contentsDir = new File(dirPath);

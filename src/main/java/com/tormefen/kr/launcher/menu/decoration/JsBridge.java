@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.tormefen.kr.launcher.etc.LauncherUtils;
+
 public final class JsBridge {
 	final ShakeWebView webView;
 
@@ -149,10 +151,10 @@ public final class JsBridge {
 
 	@JavascriptInterface
 	public final void openVideo(String paramString) {
-	    String sourcePath = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/mov/landscape.shake2";
+	    String sourcePath = LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/mov/landscape.shake2";
         File sourceFile = new File(sourcePath);
         if (sourceFile.isFile()) {
-            sourcePath = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/mov/landscape.shake2";
+            sourcePath = LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/mov/landscape.shake2";
             Intent intent = new Intent(webView.getContext(), VideoPlayerActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("videofilename", sourcePath);
@@ -162,7 +164,7 @@ public final class JsBridge {
 
 	@JavascriptInterface
 	public final void playAudio(String paramString) {
-		String baseDir = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/";
+		String baseDir = LauncherUtils.getExternalContentsDir() + webView.title + "/contents/bg/";
 		String sourcePath = baseDir + paramString;
 		
 		File sourceFile = new File(sourcePath);

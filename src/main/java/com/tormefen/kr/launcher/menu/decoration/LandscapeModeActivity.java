@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.tormefen.kr.launcher.LauncherApplication;
 import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.dialog.MessagePopup;
+import com.tormefen.kr.launcher.etc.LauncherUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         }
 
         final String contentsId = this.currentContents.contentsId;
-        final String swfPath = com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + contentsId + "/contents/bg/mov/";
+        final String swfPath = LauncherUtils.getExternalContentsDir() + contentsId + "/contents/bg/mov/";
         final File f = new File(swfPath);
         // list() returns null when the folder is missing or unreadable. Both null and empty mean
         // no Flash player is needed.
@@ -137,7 +138,7 @@ public class LandscapeModeActivity extends Activity implements View.OnTouchListe
         {
             // A null version shows the install dialog. Otherwise the major number before the first
             // dot must be exactly 11, e.g. "11.1.115" gives 11.
-            String version = com.tormefen.kr.launcher.etc.LauncherUtils.getInstalledVersionName("com.adobe.flashplayer", this);
+            String version = LauncherUtils.getInstalledVersionName("com.adobe.flashplayer", this);
             if (version == null)
             {
                 this.showDialog(DIALOG_INSTALL_FLASHPLAYER);

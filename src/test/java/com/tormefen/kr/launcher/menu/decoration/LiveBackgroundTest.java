@@ -30,6 +30,7 @@ import com.tormefen.kr.launcher.LauncherApplication;
 import com.tormefen.kr.launcher.TestApps;
 import com.tormefen.kr.launcher.R;
 import com.tormefen.kr.launcher.server.ServerThread;
+import com.tormefen.kr.launcher.etc.LauncherUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +101,7 @@ public class LiveBackgroundTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = (LauncherApplication) RuntimeEnvironment.getApplication();
 		// Contents 501 (a live background, feature 0), applied as the background.
-		dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501");
+		dir = new File(LauncherUtils.getExternalContentsDir() + "501");
 		new File(dir, "contents/bg/img").mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>bg</category><ccid>1</ccid>"
 				+ "<feature>0</feature><name>T</name><author>a</author><packageName>p</packageName></contents>")
@@ -242,7 +243,7 @@ public class LiveBackgroundTest {
 		JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("VIKINI_WEBVIEW");
 		File song = new File(dir, "contents/bg/a.mp3");
 		Files.write(song.toPath(), new byte[] { 1 });
-		File outside = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "x.mp3");
+		File outside = new File(LauncherUtils.getExternalContentsDir() + "x.mp3");
 		Files.write(outside.toPath(), new byte[] { 1 });
 		bridge.playAudio("../../../x.mp3");
 		assertNull(page.mediaPlayer);

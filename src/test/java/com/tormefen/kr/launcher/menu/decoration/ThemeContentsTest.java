@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.tormefen.kr.launcher.LauncherApplication;
 import com.tormefen.kr.launcher.TestApps;
+import com.tormefen.kr.launcher.etc.LauncherUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +78,7 @@ public class ThemeContentsTest {
 	}
 
 	private static File contents(String mid, String category, int iconColor) throws IOException {
-		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + mid);
+		File dir = new File(LauncherUtils.getExternalContentsDir() + mid);
 		new File(dir, "contents/icon").mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>" + mid + "</mid><category>" + category
 				+ "</category><ccid>1</ccid><name>T" + mid + "</name><author>a</author><packageName>p</packageName></contents>")
@@ -181,7 +182,7 @@ public class ThemeContentsTest {
 	public void loadersPassOverAMissingContentsFolder() {
 		DownloadContentsLoader download = new DownloadContentsLoader(app);
 		ExternalContentsLoader external = new ExternalContentsLoader(app);
-		new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir()).delete();
+		new File(LauncherUtils.getExternalContentsDir()).delete();
 		download.loadAll();
 		external.afterInit();
 		assertEquals(0, app.getSharedPreferences("MLauncher_Other", 0).getInt("DOWNLOAD_INITIALZE_DB", -1));

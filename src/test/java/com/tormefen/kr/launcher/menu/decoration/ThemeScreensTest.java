@@ -23,6 +23,7 @@ import com.tormefen.kr.launcher.Launcher;
 import com.tormefen.kr.launcher.LauncherApplication;
 import com.tormefen.kr.launcher.TestApps;
 import com.tormefen.kr.launcher.R;
+import com.tormefen.kr.launcher.etc.LauncherUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +74,7 @@ public class ThemeScreensTest {
 
 	// A downloaded theme 501 with a thumbnail and three previews.
 	private void download501() throws IOException {
-		File dir = new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501");
+		File dir = new File(LauncherUtils.getExternalContentsDir() + "501");
 		dir.mkdirs();
 		Files.write(new File(dir, "config.xml").toPath(), ("<contents><mid>501</mid><category>theme</category><ccid>1</ccid>"
 				+ "<name>T501</name><videocontents>v501</videocontents><author>a</author><packageName>p</packageName></contents>")
@@ -176,6 +177,6 @@ public class ThemeScreensTest {
 		controller.pause().resume();
 		idle();
 		assertEquals(3, grid.getAdapter().getCount());
-		assertFalse(new File(com.tormefen.kr.launcher.etc.LauncherUtils.getExternalContentsDir() + "501").exists());
+		assertFalse(new File(LauncherUtils.getExternalContentsDir() + "501").exists());
 	}
 }
